@@ -1,0 +1,64 @@
+package com.norrania.creeper;
+
+import java.nio.ByteBuffer;
+import java.util.UUID;
+
+/**
+ * version carries the rules revision the run was played under, from 1 to CreeperRunModel.RULES.
+ */
+public record CreeperRunWire(int version, int opcode, UUID token, long seed, int ticks, int[] jumps) {
+    public static final String CHANNEL = "progressivevelocity:creeperrun";
+    public static final int START = 1;
+    public static final int OFFER = 2;
+    public static final int FINISH = 3;
+    public static final int TOP = 4;
+    public static final int MAX_BYTES = 4130;
+    /**
+     * Defaults to version 1.
+     */
+    public CreeperRunWire(int opcode, UUID token, long seed, int ticks, int[] jumps) { this(1, opcode, token, seed, ticks, jumps); }
+    public CreeperRunWire {
+        if (version < 1 || version > CreeperRunModel.RULES) throw new IllegalArgumentException("Unknown version");
+        // The array is copied in and out so callers cannot change it afterwards. A null array
+        // throws here.
+        jumps = jumps.clone();
+    }
+    public int[] jumps() { return jumps.clone(); }
+
+    public byte[] encode() {
+        // 2 header bytes plus a 16-byte token make 18. OFFER adds an 8-byte seed. FINISH adds
+        // ticks, a count and 4 bytes per entry, e.g. 3 entries give 38.
+        int length = switch (opcode) { case START, TOP -> 18; case OFFER -> 26; case FINISH -> 26 + jumps.length * 4; default -> throw new IllegalArgumentException("Unknown opcode"); };
+        ByteBuffer b = ByteBuffer.allocate(length).put((byte) version).put((byte) opcode)
+                .putLong(token.getMostSignificantBits()).putLong(token.getLeastSignificantBits());
+        if (opcode == OFFER) b.putLong(seed);
+        if (opcode == FINISH) {
+            b.putInt(ticks).putInt(jumps.length);
+            for (int jump : jumps) b.putInt(jump);
+        }
+        byte[] result=b.array();
+        // Round-trip the packet so invalid contents fail before being sent.
+        decode(result);
+        return result;
+    }
+    /**
+     * Header-only packet for START or TOP. Used for FINISH it fails in encode(), which needs at
+     * least one entry.
+     */
+    public static CreeperRunWire request(int opcode, UUID token) { return new CreeperRunWire(opcode,token,0,0,new int[0]); }
+    public static CreeperRunWire request(int opcode, UUID token, int version) { return new CreeperRunWire(version,opcode,token,0,0,new int[0]); }
+    public static CreeperRunWire decode(byte[] bytes) {
+        if(bytes.length<18 || bytes.length>MAX_BYTES) throw new IllegalArgumentException("Invalid packet size");
+        // The version is read as a signed byte, so values above 127 come out negative and fail the
+        // range check.
+        ByteBuffer b=ByteBuffer.wrap(bytes); int version=b.get(); if(version<1||version>CreeperRunModel.RULES) throw new IllegalArgumentException("Unknown version"); int op=b.get(); UUID token=new UUID(b.getLong(),b.getLong()); long seed=0; int ticks=0; int[] jumps=new int[0];
+        // FINISH bounds match the model limits, and count * 4 cannot overflow with count at most
+        // MAX_JUMPS. Entry order is left to replay.
+        if(op==OFFER){if(b.remaining()!=8) throw new IllegalArgumentException("Invalid offer");seed=b.getLong();}
+        else if(op==FINISH){if(b.remaining()<8) throw new IllegalArgumentException("Invalid finish"); ticks=b.getInt(); int count=b.getInt(); if(ticks<1||ticks>CreeperRunModel.MAX_TICKS||count<1||count>CreeperRunModel.MAX_JUMPS||b.remaining()!=count*4) throw new IllegalArgumentException("Invalid run bounds"); jumps=new int[count]; for(int i=0;i<count;i++) jumps[i]=b.getInt();}
+        else if(op!=START&&op!=TOP) throw new IllegalArgumentException("Unknown opcode");
+        // START and TOP packets must be exactly 18 bytes.
+        if(b.hasRemaining()) throw new IllegalArgumentException("Trailing bytes");
+        return new CreeperRunWire(version,op,token,seed,ticks,jumps);
+    }
+}

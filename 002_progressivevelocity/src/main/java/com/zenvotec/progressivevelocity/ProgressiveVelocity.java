@@ -1,0 +1,10 @@
+package com.zenvotec.progressivevelocity;
+
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * Registers the mod under the id progressivevelocity; the class needs no members.
+ */
+@Mod("progressivevelocity")
+public final class ProgressiveVelocity {
+}

@@ -1,4 +1,4 @@
-package com.zenvotec.progressivevelocity;
+package com.zenvotec.progressivevelocity.forge;
 
 import net.minecraftforge.fml.common.Mod;
 

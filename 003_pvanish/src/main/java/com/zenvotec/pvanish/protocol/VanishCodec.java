@@ -260,11 +260,14 @@ public final class VanishCodec {
                                   String backend) {}
 
     public static boolean isProxyChallenge(byte[] packet) {
-        // This is only a prefix and length test with no signature check. A true result only
-        // decides that verifyProxyChallenge should be tried.
-        return packet != null && packet.length >= 5 && packet.length <= 256
+        // No signature check: a true result only decides that verifyProxyChallenge should be
+        // tried. A version 2 vanish frame shares the prefix, but its entry count at offset 56
+        // makes it exactly 122 + 26 * count bytes; a challenge of such a length has name
+        // characters there.
+        return packet != null && packet.length >= 58 && packet.length <= 256
                 && packet[0] == 'P' && packet[1] == 'V' && packet[2] == 'N'
-                && packet[3] == '1' && packet[4] == 2;
+                && packet[3] == '1' && packet[4] == 2
+                && packet.length != 122 + 26 * ((packet[56] & 0xff) << 8 | packet[57] & 0xff);
     }
 
     public static byte[] proxyChallenge(UUID player, UUID nonce, long issued,

@@ -2,6 +2,7 @@ package com.zenvotec.progressivevelocity.protocol;
 
 import java.util.Set;
 
+import net.minecraft.class_2960;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -41,5 +42,9 @@ public final class HubPayloads {
                 || REGIONAL.equals(channel) || MENU.equals(channel)
                 || ANIMATION.equals(channel) || VANISH_CLIENT.equals(channel)
                 || CREEPER.equals(channel) || CREEPER_OPEN.equals(channel) || ARCADE.contains(channel);
+    }
+
+    public static boolean blocked(boolean negotiatedHub, class_2960 channel) {
+        return !allowed(negotiatedHub, channel);
     }
 }

@@ -12,10 +12,12 @@ import com.zenvotec.progressivevelocity.client.RegionalControl;
 import com.zenvotec.progressivevelocity.client.TransferControl;
 import com.zenvotec.progressivevelocity.mixin.LoginConnectionAccessor;
 import com.zenvotec.progressivevelocity.protocol.PackIdentityProtocol;
+import com.mojang.brigadier.CommandDispatcher;
 
 import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.networking.v1.ClientLoginNetworking;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -23,6 +25,7 @@ import net.minecraft.class_2540;
 import net.minecraft.class_2817;
 import net.minecraft.class_2960;
 import net.minecraft.class_7648;
+import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 
 /**
  * Registers login-phase responders once for every login, and play-phase receivers again for each
@@ -31,7 +34,7 @@ import net.minecraft.class_7648;
 public final class ProgressiveVelocity implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
-        LoadingCommands.register();
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, context) -> LoadingCommands.register(new RegisterClientCommandsEvent((CommandDispatcher) dispatcher)));
         // Play-channel handlers are only installed on connections that NetworkAccess permits.
         ClientPlayConnectionEvents.INIT.register((network, client) -> {
             if (!NetworkAccess.permits(network.method_48296())) return;

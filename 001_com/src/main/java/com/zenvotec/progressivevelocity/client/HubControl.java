@@ -54,7 +54,7 @@ public final class HubControl {
                 return null;
             }
             // An accepted transition confirms the NetworkScope bridge for this connection.
-            NetworkScope.confirmBridge(connection);
+            NetworkScope.confirmBridge((net.minecraft.class_2535) connection);
             DebugLog.log("Accepted hub mode transition during {}, next world {}, wire mode {}",
                     configuration ? "login" : "play", SESSION.worldMode(connection), SESSION.wireMode(connection));
             LogUtils.getLogger().info("ProgressiveVelocity hub mode {} for next world",

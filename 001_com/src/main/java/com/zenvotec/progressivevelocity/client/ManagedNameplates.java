@@ -70,7 +70,7 @@ public final class ManagedNameplates {
             if (label == null) return original;
             int lines = Minecraft.m_91087_().f_91062_.m_92923_((FormattedText)
                     label.m_20088_().m_135370_(TextDisplayDataAccessor.progressivevelocity$text()),
-                    Math.max(1, label.m_20088_().m_135370_(TextDisplayDataAccessor.progressivevelocity$lineWidth()))).size();
+                    Math.max(1, (int) label.m_20088_().m_135370_(TextDisplayDataAccessor.progressivevelocity$lineWidth()))).size();
             return TitleNameplateLayout.offset(original, lines);
         }
         return original;

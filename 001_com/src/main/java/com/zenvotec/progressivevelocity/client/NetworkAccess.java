@@ -9,6 +9,7 @@ import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPipeline;
 
+import net.minecraft.class_2535;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.Connection;
@@ -25,11 +26,11 @@ public final class NetworkAccess {
     private NetworkAccess() {}
 
     public static boolean permits(Connection connection) {
-        return current == connection && NetworkScope.bridgeVerified(connection);
+        return current == connection && NetworkScope.bridgeVerified((class_2535) connection);
     }
 
     public static boolean eligible(Connection connection) {
-        return current == connection && NetworkScope.permits(connection);
+        return current == connection && NetworkScope.permits((class_2535) connection);
     }
 
     public static boolean isCurrent(Connection connection) {
@@ -47,7 +48,7 @@ public final class NetworkAccess {
     public static void close(Connection connection) {
         CreeperRunClient.disconnected(connection);
         ArcadeClient.disconnected(connection);
-        NetworkScope.close(connection);
+        NetworkScope.close((class_2535) connection);
         if (current == connection) current = null;
     }
 
@@ -62,7 +63,7 @@ public final class NetworkAccess {
      */
     public static void begin(Connection connection, String address) {
         current = connection;
-        NetworkScope.capture(connection, address);
+        NetworkScope.capture((class_2535) connection, address);
         // An ineligible connection starts the hub session with no connection, leaves the network
         // and gets no pipeline handlers.
         if (!eligible(connection)) {

@@ -25,7 +25,7 @@ public abstract class HubBlockUpdateMixin {
 		at = @At(
 			value = "FIELD",
 			opcode = Opcodes.GETSTATIC,
-			target = "Lnet/minecraft/world/level/block/Block;BLOCK_STATE_REGISTRY:Lnet/minecraft/core/IdMapper;"
+			target = "Lnet/minecraft/class_2248;field_10651:Lnet/minecraft/class_2361;"
 		)
 	)
 	private class_2361<class_2680> progressivevelocity$vanillaUpdateIds() {

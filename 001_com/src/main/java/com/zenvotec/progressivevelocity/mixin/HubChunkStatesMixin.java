@@ -28,7 +28,7 @@ public abstract class HubChunkStatesMixin {
 		method = "read",
 		at = @At(
 			value = "INVOKE",
-			target = "Lnet/minecraft/world/level/chunk/PalettedContainer;read(Lnet/minecraft/network/FriendlyByteBuf;)V",
+			target = "Lnet/minecraft/class_2841;method_12326(Lnet/minecraft/class_2540;)V",
 			ordinal = 0
 		)
 	)

@@ -70,7 +70,7 @@ public abstract class ServerConnectionMixin {
      * Filters outgoing packets for this player: player-info entries, chat and entity sounds of
      * players that are hidden or vanished.
      */
-    @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;Lnet/minecraft/network/PacketSendListener;)V", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "send(Lnet/minecraft/class_2596;Lnet/minecraft/class_7648;)V", at = @At("HEAD"), cancellable = true)
     private void pvanish$filter(class_2596<?> packet, class_7648 listener, CallbackInfo callback) {
         if (!BackendGuard.active()) {
             return;

@@ -24,7 +24,7 @@ public abstract class SefVanishMixin {
         // players fall through to SEF.
         if (BackendGuard.active() && player instanceof ServerPlayer actor) {
             callback.setReturnValue(observer instanceof ServerPlayer viewer
-                    ? !BackendGuard.visible(viewer, actor) : BackendGuard.vanished(actor));
+                    ? !BackendGuard.visible((net.minecraft.class_3222) viewer, (net.minecraft.class_3222) actor) : BackendGuard.vanished(actor));
         }
     }
 
@@ -33,7 +33,7 @@ public abstract class SefVanishMixin {
     private static void pvanish$level(Entity actor, CallbackInfoReturnable<Integer> callback) {
         // While the guard is active, it supplies the level for every entity.
         if (BackendGuard.active()) {
-            callback.setReturnValue(BackendGuard.level(actor));
+            callback.setReturnValue(BackendGuard.level((net.minecraft.class_1297) actor));
         }
     }
 }

@@ -1,0 +1,14 @@
+// Example start: the client on Forge (java -javaagent:stubs-1.0.0.jar=forge,client ... standin.start.forge.Client).
+package standin.start.forge;
+
+import standin.start.Starts;
+
+public final class Client {
+    private Client() {}
+
+    public static void main(String[] args) {
+        Starts.start("forge", "client");
+        Starts.applyMixins();
+        System.out.println("client started on Forge");
+    }
+}

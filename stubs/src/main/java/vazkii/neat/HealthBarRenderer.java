@@ -1,0 +1,20 @@
+// Stand-in for Neat's vazkii.neat.HealthBarRenderer (draws a health bar above an entity's name).
+package vazkii.neat;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.world.entity.Entity;
+
+public class HealthBarRenderer {
+    /** Moves to the entity, then up above its name, where the bar is drawn. */
+    public static void hookRender(Entity entity, PoseStack poseStack, MultiBufferSource buffers, Camera camera,
+            EntityRenderer<?> renderer, float partialTick, double cameraX, double cameraY, double cameraZ) {
+        poseStack.pushPose();
+        poseStack.translate(entity.getX() - cameraX, entity.getY() - cameraY, entity.getZ() - cameraZ);
+        poseStack.translate(0.0D, entity.getBbHeight() + 0.6D, 0.0D);
+        poseStack.popPose();
+    }
+}

@@ -12,6 +12,7 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallba
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_7157;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 
@@ -54,7 +55,8 @@ final class FabricHost implements Host {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void registerClientCommands(CommandDispatcher<CommandSourceStack> dispatcher) {
         // Fabric's client commands have their own source type; the tree is the same object.
-        ClientCommandRegistrationCallback.EVENT.invoker().register((CommandDispatcher<FabricClientCommandSource>) (CommandDispatcher) dispatcher, null);
+        ClientCommandRegistrationCallback.EVENT.invoker().register((CommandDispatcher<FabricClientCommandSource>) (CommandDispatcher) dispatcher,
+                new class_7157());
     }
 
     @Override

@@ -69,6 +69,7 @@ final class ForgeHost implements Host {
         ModList.of(ids);
         List<Annotated> found = new ArrayList<>();
         for (String root : roots) found.addAll(scan(root));
+        found.sort(java.util.Comparator.comparing(type -> type.name));
         List<String> lines = new ArrayList<>();
         for (Annotated type : found) {
             if (type.modId == null || !ids.contains(type.modId)) continue;

@@ -23,7 +23,8 @@ public final class MixinAudit {
                     missing.add(target);
                 }
             }
-            lines.add("mixin config " + config.getName() + ": " + (targets.size() - missing.size()) + " classes"
+            int applied = targets.size() - missing.size();
+            lines.add("mixin config " + config.getName() + ": " + applied + (applied == 1 ? " class" : " classes")
                     + (missing.isEmpty() ? "" : ", targets not loaded " + missing));
         }
         return lines;

@@ -76,11 +76,13 @@ public record ModMetadata(String id, String root, List<String> mixinConfigs, Map
             } catch (IOException error) {
                 throw new UncheckedIOException(error);
             }
-            Matcher ids = MOD_ID.matcher(toml);
             boolean first = true;
-            while (ids.find()) {
+            // Each [[mods]] table names a mod; other tables (dependencies) are not mods.
+            for (String table : toml.split("(?m)^\\s*(?=\\[)")) {
+                Matcher id = MOD_ID.matcher(table);
+                if (!table.startsWith("[[mods]]") || !id.find()) continue;
                 // The manifest's configs belong to the file, so they are listed once.
-                mods.add(new ModMetadata(ids.group(1), root, first ? List.copyOf(configs) : List.of(), Map.of()));
+                mods.add(new ModMetadata(id.group(1), root, first ? List.copyOf(configs) : List.of(), Map.of()));
                 first = false;
             }
         }

@@ -51,7 +51,4 @@ public enum ChatFormatting {
         return text == null ? null : STRIP.matcher(text).replaceAll("");
     }
 
-    public static String m_126649_(String text) { return stripFormatting(text); }
-
-    public Integer m_126665_() { return getColor(); }
 }

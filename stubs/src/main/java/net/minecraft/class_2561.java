@@ -15,22 +15,14 @@ public interface class_2561 extends Component {
 
     default Style method_10866() { return getStyle(); }
 
-    default class_5250 method_27662() { return (class_5250) plainCopy(); }
-
     default class_5250 method_27661() { return (class_5250) copy(); }
 
     static class_5250 method_43470(String text) { return (class_5250) Component.literal(text); }
-
-    static class_5250 method_43471(String key) { return (class_5250) Component.translatable(key); }
-
-    static class_5250 method_43469(String key, Object... args) { return (class_5250) Component.translatable(key, args); }
 
     static class_5250 method_43473() { return (class_5250) Component.empty(); }
 
     /** Component.Serializer. */
     class class_2562 extends Component.Serializer {
         public static class_5250 method_10877(String json) { return (class_5250) fromJson(json); }
-
-        public static String method_10867(class_2561 component) { return toJson(component); }
     }
 }

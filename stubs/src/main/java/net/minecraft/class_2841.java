@@ -13,10 +13,10 @@ public class class_2841<T> extends PalettedContainer<T> {
         read(buffer);
     }
 
-    /** Strategy. */
+    /** Strategy: the same sizes as SECTION_STATES and SECTION_BIOMES (own instances, so neither class's initialisation waits on the other). */
     public static class class_6563 extends PalettedContainer.Strategy {
-        public static final class_6563 field_34569 = (class_6563) PalettedContainer.Strategy.SECTION_STATES;
-        public static final class_6563 field_34570 = (class_6563) PalettedContainer.Strategy.SECTION_BIOMES;
+        public static final class_6563 field_34569 = new class_6563(4, 4, 8);
+        public static final class_6563 field_34570 = new class_6563(2, 1, 3);
 
         public class_6563(int sizeBits, int minPaletteBits, int maxPaletteBits) {
             super(sizeBits, minPaletteBits, maxPaletteBits);

@@ -22,5 +22,4 @@ public class class_5250 extends MutableComponent implements class_2561 {
 
     public class_5250 method_27696(Style style) { return (class_5250) withStyle(style); }
 
-    public class_5250 method_27692(ChatFormatting format) { return (class_5250) withStyle(format); }
 }

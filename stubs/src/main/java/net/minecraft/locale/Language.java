@@ -3,15 +3,18 @@ package net.minecraft.locale;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,31 +43,30 @@ public class Language {
         return current;
     }
 
-    public static Language m_128107_() { return getInstance(); }
-
     public String getOrDefault(String key) { return getOrDefault(key, key); }
 
     public String getOrDefault(String key, String fallback) { return strings.getOrDefault(key, fallback); }
 
     public boolean has(String key) { return strings.containsKey(key); }
 
+    /** Every assets/<namespace>/lang/en_us.json the class loader can see, in folders or jars. */
     private static Map<String, String> load() {
         Map<String, String> strings = new HashMap<>();
-        for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-            if (entry.isEmpty()) continue;
-            Path root = Path.of(entry);
-            try {
-                if (Files.isDirectory(root.resolve("assets"))) {
-                    try (DirectoryStream<Path> spaces = Files.newDirectoryStream(root.resolve("assets"))) {
-                        for (Path space : spaces) {
-                            Path file = space.resolve("lang/en_us.json");
-                            if (Files.isRegularFile(file)) {
-                                try (InputStream in = Files.newInputStream(file)) { read(in, strings); }
+        ClassLoader loader = Language.class.getClassLoader();
+        try {
+            for (URL url : Collections.list(loader.getResources("assets"))) {
+                try {
+                    if (url.getProtocol().equals("file")) {
+                        try (DirectoryStream<Path> spaces = Files.newDirectoryStream(Path.of(url.toURI()))) {
+                            for (Path space : spaces) {
+                                Path file = space.resolve("lang/en_us.json");
+                                if (Files.isRegularFile(file)) {
+                                    try (InputStream in = Files.newInputStream(file)) { read(in, strings); }
+                                }
                             }
                         }
-                    }
-                } else if (Files.isRegularFile(root) && entry.endsWith(".jar")) {
-                    try (JarFile jar = new JarFile(root.toFile())) {
+                    } else if (url.openConnection() instanceof JarURLConnection connection) {
+                        JarFile jar = connection.getJarFile();
                         for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements();) {
                             JarEntry file = e.nextElement();
                             if (LANG_ENTRY.matcher(file.getName()).matches()) {
@@ -72,10 +74,12 @@ public class Language {
                             }
                         }
                     }
+                } catch (IOException | URISyntaxException | RuntimeException unreadable) {
+                    // An entry that cannot be read contributes no strings.
                 }
-            } catch (IOException | RuntimeException unreadable) {
-                // A class path entry that cannot be read contributes no strings.
             }
+        } catch (IOException unreadable) {
+            // No strings: keys show as themselves.
         }
         return strings;
     }

@@ -66,6 +66,13 @@ public class Connection extends SimpleChannelInboundHandler<Packet<?>> {
         disconnect(Component.translatable("disconnect.endOfStream"));
     }
 
+    /** A failure while reading or handling a packet ends the connection, as in vanilla. */
+    @Override
+    public void exceptionCaught(ChannelHandlerContext context, Throwable cause) {
+        org.slf4j.LoggerFactory.getLogger(Connection.class).debug("Connection failed", cause);
+        disconnect(Component.translatable("disconnect.genericReason", "Internal Exception: " + cause));
+    }
+
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected void channelRead0(ChannelHandlerContext context, Packet<?> packet) {
@@ -198,9 +205,9 @@ public class Connection extends SimpleChannelInboundHandler<Packet<?>> {
         return sent;
     }
 
-    /** Stand-in host: a packet object, or an encoded frame, arrives as if from the server. */
+    /** Stand-in host: a packet object, or an encoded frame, arrives as if from the server (nothing arrives once closed). */
     public void deliver(Object message) {
-        if (this.channel instanceof EmbeddedChannel embedded) {
+        if (this.channel instanceof EmbeddedChannel embedded && embedded.isOpen()) {
             embedded.writeInbound(message);
             embedded.runPendingTasks();
         }

@@ -19,8 +19,12 @@ import net.minecraft.network.protocol.Packet;
 public class PacketDecoder extends ChannelInboundHandlerAdapter {
     private static final Map<Integer, Function<FriendlyByteBuf, ? extends Packet<?>>> CLIENTBOUND_PLAY = new ConcurrentHashMap<>();
 
+    // Vanilla 1.20.1 (protocol 763) ids of the clientbound play packets the stand-in reads from bytes.
     static {
+        register(0x0A, net.minecraft.class_2626::new);
         register(0x17, net.minecraft.class_2658::new);
+        register(0x43, net.minecraft.class_2637::new);
+        register(0x52, net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket::new);
     }
 
     /** Registers how a clientbound play packet id is read. */

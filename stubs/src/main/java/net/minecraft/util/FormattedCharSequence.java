@@ -43,7 +43,4 @@ public interface FormattedCharSequence {
         return composite(List.of(first, second));
     }
 
-    static FormattedCharSequence m_13714_(String text, Style style) { return forward(text, style); }
-
-    static FormattedCharSequence m_13691_(List<FormattedCharSequence> parts) { return composite(parts); }
 }

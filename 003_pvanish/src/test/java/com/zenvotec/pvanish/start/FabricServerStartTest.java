@@ -9,6 +9,7 @@ import com.zenvotec.pvanish.backend.BackendGuard;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.server.MinecraftServer;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
+import standin.Launcher;
 
 /** S3 on Fabric: the main entrypoint's server events start and stop the guard as its config says. */
 @Tag("server")
@@ -42,5 +44,6 @@ class FabricServerStartTest {
         assertEquals("enabled must be true or false",
                 assertThrows(IllegalArgumentException.class, new MinecraftServer(true)::startServer).getMessage());
         assertFalse(BackendGuard.active());
+        assertEquals(List.of(), Launcher.mixinFailures());
     }
 }

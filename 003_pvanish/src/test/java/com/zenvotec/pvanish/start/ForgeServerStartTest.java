@@ -9,6 +9,7 @@ import com.zenvotec.pvanish.backend.BackendGuard;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
+import standin.Launcher;
 
 /** S3 on Forge: the @Mod's listeners start and stop the guard as ./config/pvanish-server.properties says. */
 @Tag("forge")
@@ -42,5 +44,6 @@ class ForgeServerStartTest {
         assertEquals("Unsupported PVanish server config",
                 assertThrows(IllegalArgumentException.class, new MinecraftServer(true)::startServer).getMessage());
         assertFalse(BackendGuard.active());
+        assertEquals(List.of(), Launcher.mixinFailures());
     }
 }

@@ -34,12 +34,6 @@ public final class Window {
 
     public long m_85439_() { return getWindow(); }
 
-    public int m_85441_() { return getWidth(); }
-
-    public int m_85442_() { return getHeight(); }
-
-    public double m_85449_() { return getGuiScale(); }
-
     public int m_85445_() { return getGuiScaledWidth(); }
 
     public int m_85446_() { return getGuiScaledHeight(); }

@@ -14,7 +14,6 @@ import org.joml.Vector3f;
 
 public class Font {
     public final int lineHeight = 9;
-    public final int f_92710_ = lineHeight;
 
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 
@@ -131,9 +130,7 @@ public class Font {
     }
 
     // SRG names.
-    public int m_92895_(String text) { return width(text); }
     public int m_92852_(FormattedText text) { return width(text); }
-    public int m_92724_(FormattedCharSequence text) { return width(text); }
     public String m_92834_(String text, int width) { return plainSubstrByWidth(text, width); }
     public List<FormattedCharSequence> m_92923_(FormattedText text, int width) { return split(text, width); }
     public int m_272077_(Component text, float x, float y, int color, boolean shadow, Matrix4f matrix,

@@ -110,6 +110,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
         for (UUID id : packet.profileIds()) this.playerInfoMap.remove(id);
     }
 
+    /** A server message goes into the chat (an action-bar message is not kept). */
+    @Override
+    public void handleSystemChat(net.minecraft.network.protocol.game.ClientboundSystemChatPacket packet) {
+        if (!packet.overlay()) this.f_104888_.f_91065_.getChat().addMessage(packet.content());
+    }
+
     public RegistryAccess registryAccess() {
         return this.registryAccess;
     }

@@ -21,8 +21,6 @@ public interface MultiBufferSource {
             batch.clear();
         }
 
-        public void m_109911_() { endBatch(); }
-
         /** Everything drawn since the last {@link #clearDrawn}. */
         public List<Drawn> drawn() { return List.copyOf(drawn); }
 

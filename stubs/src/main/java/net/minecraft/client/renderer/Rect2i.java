@@ -29,5 +29,4 @@ public class Rect2i {
     public int m_110085_() { return getX(); }
     public int m_110086_() { return getY(); }
     public int m_110090_() { return getWidth(); }
-    public int m_110091_() { return getHeight(); }
 }

@@ -91,15 +91,10 @@ public interface Component extends Message, FormattedText {
     default List<Component> m_7360_() { return getSiblings(); }
     default MutableComponent m_6879_() { return plainCopy(); }
     default MutableComponent m_6881_() { return copy(); }
-    default FormattedCharSequence m_7532_() { return getVisualOrderText(); }
     static MutableComponent m_237113_(String text) { return literal(text); }
     static MutableComponent m_237115_(String key) { return translatable(key); }
     static MutableComponent m_237110_(String key, Object... args) { return translatable(key, args); }
-    static MutableComponent m_264568_(String key, String fallback, Object... args) {
-        return translatableWithFallback(key, fallback, args);
-    }
     static MutableComponent m_237119_() { return empty(); }
-    static Component m_130674_(String text) { return nullToEmpty(text); }
 
     /** The JSON text format: strings, arrays and objects with text/translate/with/fallback/extra and style keys. */
     class Serializer {
@@ -210,8 +205,5 @@ public interface Component extends Message, FormattedText {
         }
 
         public static MutableComponent m_130701_(String json) { return fromJson(json); }
-        public static MutableComponent m_130691_(JsonElement json) { return fromJson(json); }
-        public static String m_130703_(Component component) { return toJson(component); }
-        public static JsonElement m_130716_(Component component) { return toJsonTree(component); }
     }
 }

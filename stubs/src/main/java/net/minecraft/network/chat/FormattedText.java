@@ -15,8 +15,6 @@ public interface FormattedText {
 
     <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);
 
-    default <T> Optional<T> m_5651_(ContentConsumer<T> consumer) { return visit(consumer); }
-
     default <T> Optional<T> m_7451_(StyledContentConsumer<T> consumer, Style style) { return visit(consumer, style); }
 
     /** The plain text, styles dropped. */
@@ -41,10 +39,6 @@ public interface FormattedText {
             }
         };
     }
-
-    static FormattedText m_130775_(String text) { return of(text); }
-
-    static FormattedText m_130762_(String text, Style style) { return of(text, style); }
 
     interface ContentConsumer<T> {
         Optional<T> accept(String text);

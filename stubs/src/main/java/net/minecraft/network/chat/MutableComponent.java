@@ -56,10 +56,8 @@ public class MutableComponent implements Component {
     public MutableComponent m_6270_(Style style) { return setStyle(style); }
     public MutableComponent m_130946_(String text) { return append(text); }
     public MutableComponent m_7220_(Component sibling) { return append(sibling); }
-    public MutableComponent m_130938_(UnaryOperator<Style> change) { return withStyle(change); }
     public MutableComponent m_130948_(Style style) { return withStyle(style); }
     public MutableComponent m_130944_(ChatFormatting... formats) { return withStyle(formats); }
-    public MutableComponent m_130940_(ChatFormatting format) { return withStyle(format); }
 
     @Override public boolean equals(Object other) {
         return this == other || other instanceof MutableComponent component && contents.equals(component.contents)

@@ -90,30 +90,13 @@ public final class Style {
     Boolean obfuscatedValue() { return obfuscated; }
 
     // SRG names.
-    public TextColor m_131135_() { return getColor(); }
-    public boolean m_131154_() { return isBold(); }
-    public boolean m_131161_() { return isItalic(); }
-    public boolean m_131171_() { return isUnderlined(); }
-    public boolean m_131168_() { return isStrikethrough(); }
-    public boolean m_131176_() { return isObfuscated(); }
     public String m_131189_() { return getInsertion(); }
-    public boolean m_131179_() { return isEmpty(); }
-    public Style m_131148_(TextColor value) { return withColor(value); }
-    public Style m_131140_(ChatFormatting value) { return withColor(value); }
     public Style m_178520_(int rgb) { return withColor(rgb); }
-    public Style m_131136_(Boolean value) { return withBold(value); }
-    public Style m_131155_(Boolean value) { return withItalic(value); }
-    public Style m_131162_(Boolean value) { return withUnderlined(value); }
-    public Style m_178522_(Boolean value) { return withStrikethrough(value); }
-    public Style m_178524_(Boolean value) { return withObfuscated(value); }
     public Style m_131138_(String value) { return withInsertion(value); }
-    public Style m_131157_(ChatFormatting formatting) { return applyFormat(formatting); }
-    public Style m_131152_(ChatFormatting... formats) { return applyFormats(formats); }
     public Style m_131146_(Style parent) { return applyTo(parent); }
 
     // Intermediary names.
     public Style method_27702(Style parent) { return applyTo(parent); }
-    public String method_10955() { return getInsertion(); }
 
     @Override public boolean equals(Object other) {
         return this == other || other instanceof Style style && Objects.equals(color, style.color)

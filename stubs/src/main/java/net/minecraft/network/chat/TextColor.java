@@ -36,16 +36,6 @@ public final class TextColor {
 
     public String serialize() { return name != null ? name : String.format(Locale.ROOT, "#%06X", value); }
 
-    public static TextColor m_131266_(int rgb) { return fromRgb(rgb); }
-
-    public static TextColor m_131270_(ChatFormatting formatting) { return fromLegacyFormat(formatting); }
-
-    public static TextColor m_131268_(String text) { return parseColor(text); }
-
-    public int m_131265_() { return getValue(); }
-
-    public String m_131274_() { return serialize(); }
-
     @Override public boolean equals(Object other) {
         return other instanceof TextColor color && color.value == value;
     }

@@ -55,6 +55,12 @@ public abstract class Display extends class_1297 {
         super(type, level);
     }
 
+    /** Declared here so that injections into Display.tick find it. */
+    @Override
+    public void tick() {
+        super.tick();
+    }
+
     /** A display that shows text. */
     public static class TextDisplay extends class_8113 {
         public static final EntityDataAccessor<Component> DATA_TEXT_ID = SynchedEntityData.defineId(TextDisplay.class, EntityDataSerializers.COMPONENT);

@@ -221,6 +221,11 @@ public class Entity {
 
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 
+    /** The RGB colour of the glow outline: the team's colour in vanilla; the stand-in's teams have none, so white. */
+    public int getTeamColor() {
+        return 0xFFFFFF;
+    }
+
     /** The entity's box: its type's width around x and z, its height above y. */
     public AABB getBoundingBox() {
         double half = type.getWidth() / 2.0D;

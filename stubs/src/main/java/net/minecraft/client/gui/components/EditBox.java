@@ -109,6 +109,4 @@ public class EditBox {
     public String m_94155_() { return getValue(); }
     public int m_94207_() { return getCursorPosition(); }
     public int m_252907_() { return getY(); }
-    public int m_252754_() { return getX(); }
-    public void m_94144_(String text) { setValue(text); }
 }

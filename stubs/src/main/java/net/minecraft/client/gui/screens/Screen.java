@@ -85,5 +85,4 @@ public abstract class Screen {
     public void onClose() { m_7379_(); }
     public void removed() { m_7861_(); }
     public void renderBackground(GuiGraphics graphics) { m_280039_(graphics); }
-    public Component m_96636_() { return getTitle(); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.chunk;
 
 import java.util.Arrays;
 
-import net.minecraft.class_2841;
 import net.minecraft.core.IdMap;
 import net.minecraft.network.FriendlyByteBuf;
 
@@ -122,8 +121,8 @@ public class PalettedContainer<T> {
 
     /** How many values a container holds and how large its palettes may get. */
     public static class Strategy {
-        public static final Strategy SECTION_STATES = new class_2841.class_6563(4, 4, 8);
-        public static final Strategy SECTION_BIOMES = new class_2841.class_6563(2, 1, 3);
+        public static final Strategy SECTION_STATES = new Strategy(4, 4, 8);
+        public static final Strategy SECTION_BIOMES = new Strategy(2, 1, 3);
         public static final Strategy f_188137_ = SECTION_STATES;
         public static final Strategy f_188138_ = SECTION_BIOMES;
 

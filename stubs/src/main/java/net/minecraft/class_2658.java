@@ -37,6 +37,6 @@ public class class_2658 extends ClientboundCustomPayloadPacket implements class_
     }
 
     public class_2540 method_11458() {
-        return (class_2540) getData();
+        return new class_2540(getData());
     }
 }

@@ -1,14 +1,11 @@
-// Stand-in for Minecraft's intermediary net.minecraft.class_642 (ServerData); the host creates this class.
+// Stand-in for Minecraft's intermediary net.minecraft.class_642 (ServerData). ServerData extends it, so every ServerData the program creates by its Mojang name is one.
 package net.minecraft;
 
-import net.minecraft.client.multiplayer.ServerData;
-
-public class class_642 extends ServerData {
+public class class_642 {
     /** The address under its intermediary name; set with the Mojang-named one. */
     public String field_3761;
 
-    public class_642(String name, String ip, boolean lan) {
-        super(name, ip, lan);
+    protected class_642(String ip) {
         this.field_3761 = ip;
     }
 }

@@ -14,6 +14,11 @@ public class NetworkConstants {
 
     private NetworkConstants() {}
 
+    /** The Forge channel of this name (only the handshake channel is stood in), or null. */
+    static SimpleChannel channel(ResourceLocation name) {
+        return handshakeChannel.getName().equals(name) ? handshakeChannel : null;
+    }
+
     private static SimpleChannel handshake() {
         SimpleChannel channel = new SimpleChannel(new ResourceLocation("fml", "handshake"));
         channel.messageBuilder(HandshakeMessages.C2SModListReply.class, 2)

@@ -74,7 +74,7 @@ final class RegionalTrust {
                 String root = normalize(line.trim());
                 // The size check runs before add, so the 17th distinct root fails. Repeated lines
                 // do not count toward the limit.
-                if (!root.matches("[a-z0-9.:-]{1,253}") || root.startsWith(".") || values.size() >= 16) {
+                if (!root.matches("[a-z0-9.:-]{1,253}") || root.startsWith(".") || values.size() >= 16 && !values.contains(root)) {
                     throw new IOException("Invalid regional trust domain");
                 }
                 values.add(root);

@@ -1,7 +1,7 @@
 package com.zenvotec.progressivevelocity.mixin;
 
 import com.zenvotec.progressivevelocity.client.HubBlockStates;
-import com.zenvotec.progressivevelocity.protocol.HubDecodeContext;
+import com.zenvotec.progressivevelocity.protocol.HubPacketContext;
 
 import net.minecraft.class_2248;
 import net.minecraft.class_2361;
@@ -29,8 +29,8 @@ public abstract class HubBlockUpdateMixin {
 		)
 	)
 	private class_2361<class_2680> progressivevelocity$vanillaUpdateIds() {
-		// While HubDecodeContext reports a hub, ids resolve through HubBlockStates; otherwise they
+		// While HubPacketContext.INBOUND reports a hub, ids resolve through HubBlockStates; otherwise they
 		// use the game's own registry.
-		return HubDecodeContext.isHub() ? HubBlockStates.registry() : class_2248.field_10651;
+		return HubPacketContext.INBOUND.isHub() ? HubBlockStates.registry() : class_2248.field_10651;
 	}
 }

@@ -17,7 +17,7 @@ public final class HubInboundContextHandler extends ChannelInboundHandlerAdapter
 
     /**
      * Installs once per pipeline, ahead of the decoder, so decoding of each inbound message runs
-     * inside HubDecodeContext.decode.
+     * inside HubPacketContext.INBOUND.
      */
     public static void install(ChannelPipeline pipeline, String decoderName, BooleanSupplier hub) {
         if (pipeline.context(NAME) == null) {
@@ -28,6 +28,6 @@ public final class HubInboundContextHandler extends ChannelInboundHandlerAdapter
     @Override
     public void channelRead(ChannelHandlerContext context, Object message) {
         // The hub flag is sampled afresh for every message.
-        HubDecodeContext.decode(hub.getAsBoolean(), () -> context.fireChannelRead(message));
+        HubPacketContext.INBOUND.withMode(hub.getAsBoolean(), () -> context.fireChannelRead(message));
     }
 }

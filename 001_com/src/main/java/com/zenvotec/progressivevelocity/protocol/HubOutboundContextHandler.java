@@ -82,7 +82,7 @@ public final class HubOutboundContextHandler extends ChannelOutboundHandlerAdapt
                 }
             }
         }
-        context.write(message, promise);
+        HubPacketContext.OUTBOUND.withMode(hub.getAsBoolean(), () -> context.write(message, promise));
     }
 
     private static boolean isHubAcknowledgement(class_2817 payload) {

@@ -125,6 +125,12 @@ public final class BackendGuard {
         guard.nameplates.remove(player.method_5667());
         guard.owners.put(player.method_5667(), player);
         guard.ledger.join(player.method_5667(), System.currentTimeMillis());
+        // The vanilla join shows the pairs visible now (none while verification is required), so
+        // they are recorded for refresh to take back.
+        for (class_3222 other : guard.server.method_3760().method_14571()) {
+            if (visible(other, player)) guard.shown.add(new Pair(other.method_5667(), player.method_5667()));
+            if (visible(player, other)) guard.shown.add(new Pair(player.method_5667(), other.method_5667()));
+        }
         guard.nicknameComponents.remove(player.method_5667());
     }
 

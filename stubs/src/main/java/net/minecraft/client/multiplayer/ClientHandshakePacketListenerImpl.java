@@ -67,9 +67,11 @@ public class ClientHandshakePacketListenerImpl implements ClientLoginPacketListe
         this.f_104524_.accept(Component.translatable("connect.negotiating"));
         List<GenericFutureListener<? extends Future<? super Void>>> listeners = new ArrayList<>();
         FriendlyByteBuf data = packet.getData();
-        CompletableFuture<class_2540> answer = ClientNetworkingImpl.receiveLogin((class_310) this.f_104523_,
-                (class_635) this, (class_2960) packet.getIdentifier(),
-                data instanceof class_2540 buffer ? buffer : new class_2540(data), listeners::add);
+        // A listener built under the Mojang name (as on Forge) has no Fabric receivers to ask.
+        CompletableFuture<class_2540> answer = this instanceof class_635 self && this.f_104523_ instanceof class_310 client
+                ? ClientNetworkingImpl.receiveLogin(client, self, (class_2960) packet.getIdentifier(),
+                        data instanceof class_2540 buffer ? buffer : new class_2540(data), listeners::add)
+                : null;
         if (answer == null) {
             this.f_104522_.send(new ServerboundCustomQueryPacket(packet.getTransactionId(), null));
             return;

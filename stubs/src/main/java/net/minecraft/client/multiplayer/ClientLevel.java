@@ -98,8 +98,12 @@ public class ClientLevel extends class_1937 {
         return this.scoreboard;
     }
 
-    /** Sounds of the client's own level are not played by the stand-in. */
+    /** Stand-in host: the sounds this level played, oldest first. */
+    public final java.util.List<class_3414> played = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The client plays the sound itself, not sent anywhere. */
     @Override
     public void playSound(Player except, Entity source, class_3414 sound, float volume, float pitch) {
+        this.played.add(sound);
     }
 }

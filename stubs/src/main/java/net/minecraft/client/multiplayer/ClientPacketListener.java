@@ -3,6 +3,7 @@ package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Map;
 import java.util.UUID;
@@ -17,6 +18,7 @@ import net.minecraft.class_634;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
@@ -35,6 +37,8 @@ import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
 
+import standin.Host;
+
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft f_104888_;
     private final Screen f_104886_;
@@ -44,8 +48,14 @@ public class ClientPacketListener implements ClientGamePacketListener {
     private ClientLevel f_104889_;
     private final Map<UUID, PlayerInfo> playerInfoMap = new ConcurrentHashMap<>();
     private final CommandDispatcher<SharedSuggestionProvider> commands = new CommandDispatcher<>();
+    /** The loader's client-side commands, built on joining. */
+    private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
     private final ClientSuggestionProvider suggestionsProvider;
-    private final RegistryAccess registryAccess = RegistryAccess.of(Map.of());
+    /** The registries the server synced: of the vanilla damage types, the one the program looks up. */
+    private final RegistryAccess registryAccess = RegistryAccess.of(Map.of(net.minecraft.core.registries.Registries.DAMAGE_TYPE,
+            new net.minecraft.core.MappedRegistry<>(net.minecraft.core.registries.Registries.DAMAGE_TYPE) {{
+                register(net.minecraft.world.damagesource.DamageTypes.PLAYER_ATTACK.location(), new net.minecraft.world.damagesource.DamageType("player"));
+            }}));
     private boolean closed;
 
     public ClientPacketListener(Minecraft minecraft, Screen parent, Connection connection, ServerData serverData,
@@ -72,6 +82,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         this.f_104888_.f_91074_ = player;
         this.f_104888_.f_91072_ = new net.minecraft.class_636(this.f_104888_, this);
         this.f_104888_.setPendingConnection(null);
+        Host.current().registerClientCommands(this.clientCommands);
     }
 
     @Override
@@ -131,6 +142,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @Override
     public void handleCustomPayload(ClientboundCustomPayloadPacket packet) {
         FriendlyByteBuf data = packet.getData();
+        // Forge hands payloads of its own channels (fml:handshake) to their SimpleChannel first.
+        if (standin.Launcher.loader().equals("forge") && net.minecraftforge.network.NetworkHooks.onCustomPayload(
+                packet.getIdentifier(), data, this.f_104885_, net.minecraftforge.network.NetworkDirection.PLAY_TO_CLIENT, -1)) {
+            return;
+        }
         if (ClientNetworkingImpl.receivePlay((class_310) this.f_104888_, (class_634) this,
                 (class_2960) packet.getIdentifier(), data instanceof class_2540 buffer ? buffer : new class_2540(data),
                 new PacketSender() {})) {
@@ -169,7 +185,16 @@ public class ClientPacketListener implements ClientGamePacketListener {
         return this.suggestionsProvider;
     }
 
+    /** A client command (as the loaders do) runs here, its error shown in chat; others go to the server. */
     public void sendCommand(String command) {
+        if (this.clientCommands.getRoot().getChild(command.split(" ", 2)[0]) != null) {
+            try {
+                this.clientCommands.execute(command, new CommandSourceStack(null, this.f_104888_.f_91074_, null, null));
+            } catch (CommandSyntaxException error) {
+                this.f_104888_.f_91065_.getChat().addMessage(Component.literal(error.getMessage()));
+            }
+            return;
+        }
         send(new ServerboundChatCommandPacket(command));
     }
 

@@ -4,7 +4,6 @@ package net.minecraft.client.gui.screens;
 import io.netty.channel.ChannelFuture;
 import java.net.InetSocketAddress;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.resolver.ServerAddress;
 import net.minecraft.network.Connection;
@@ -41,6 +40,10 @@ public class ConnectScreen extends Screen {
     /** The stand-in connection opens at once; login then runs through the handshake listener. */
     private void connect(Minecraft minecraft, ServerAddress address, ServerData serverData) {
         if (aborted) return;
+        // Vanilla first follows the host's _minecraft._tcp SRV record; the stand-in's records are the
+        // system properties standin.srv.<host>=<host>:<port> (the connection only reports the address).
+        String srv = System.getProperty("standin.srv." + address.getHost());
+        if (srv != null) address = ServerAddress.parseString(srv);
         InetSocketAddress target = new InetSocketAddress(address.getHost(), address.getPort());
         if (target.isUnresolved()) {
             minecraft.setScreen(new DisconnectedScreen(parent, Component.translatable("connect.failed"),
@@ -52,8 +55,8 @@ public class ConnectScreen extends Screen {
         channelFuture = opened.channel().newSucceededFuture();
         if (aborted) return;
         opened.setProtocol(ConnectionProtocol.LOGIN);
-        opened.setListener(new ClientHandshakePacketListenerImpl(opened, minecraft, serverData, parent, false, null,
-                this::updateStatus));
+        opened.setListener(new net.minecraft.class_635((net.minecraft.class_2535) opened, minecraft, serverData, parent, false,
+                null, this::updateStatus));
     }
 
     private void updateStatus(Component status) { this.status = status; }

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderNameTagEvent;
@@ -30,6 +31,13 @@ public class EntityRenderer<T extends Entity> {
 
     /** Forge's order: the event may replace the text, deny the tag or force it. */
     public void render(T entity, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light) {
+        if (entity instanceof Display.TextDisplay display) { // a text display shows its text, facing the camera
+            poseStack.pushPose();
+            poseStack.mulPose(entityRenderDispatcher.cameraOrientation());
+            poseStack.scale(-0.025F, -0.025F, 0.025F);
+            font.drawInBatch(display.getText(), -font.width(display.getText()) / 2f, 0, -1, false, poseStack.last().pose(), buffers, Font.DisplayMode.NORMAL, 0, light);
+            poseStack.popPose();
+        }
         RenderNameTagEvent event = new RenderNameTagEvent(entity, entity.getDisplayName(), this, poseStack, buffers, light);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getResult() != Event.Result.DENY && (event.getResult() == Event.Result.ALLOW || shouldShowName(entity))) {

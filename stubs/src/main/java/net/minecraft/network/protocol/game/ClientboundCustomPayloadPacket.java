@@ -33,8 +33,9 @@ public class ClientboundCustomPayloadPacket implements Packet<ClientGamePacketLi
         return this.identifier;
     }
 
+    /** A copy on each call, as in vanilla: whoever takes it releases it. */
     public FriendlyByteBuf getData() {
-        return this.data;
+        return new FriendlyByteBuf(this.data.copy());
     }
 
     public ResourceLocation m_132042_() {

@@ -13,6 +13,12 @@ public class ServerboundCustomQueryPacket implements Packet<ServerLoginPacketLis
         this.data = data;
     }
 
+    /** Read as the server does: the transaction id, then the answer if there is one. */
+    public ServerboundCustomQueryPacket(FriendlyByteBuf buffer) {
+        this.transactionId = buffer.readVarInt();
+        this.data = buffer.readBoolean() ? new FriendlyByteBuf(buffer.readBytes(buffer.readableBytes())) : null;
+    }
+
     @Override
     public void write(FriendlyByteBuf buffer) {
         buffer.writeVarInt(this.transactionId);

@@ -70,6 +70,9 @@ public class Player extends class_1309 {
 
     @Override public Component getDisplayName() { return super.getDisplayName(); }
 
+    /** A player's name tag shows without a custom name. */
+    @Override public boolean shouldShowName() { return true; }
+
     /** A player's own sounds are heard by everyone else; the player's client plays them itself. */
     @Override public void playSound(class_3414 sound, float volume, float pitch) {
         if (!isSilent()) level().playSound(this, this, sound, volume, pitch);

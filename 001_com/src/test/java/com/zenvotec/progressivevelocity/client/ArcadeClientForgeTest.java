@@ -1,0 +1,7 @@
+package com.zenvotec.progressivevelocity.client;
+
+import org.junit.jupiter.api.Tag;
+
+@Tag("forge")
+class ArcadeClientForgeTest extends ArcadeClientTest {
+}

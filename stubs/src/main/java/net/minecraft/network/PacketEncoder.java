@@ -6,6 +6,7 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelOutboundHandlerAdapter;
 import io.netty.channel.ChannelPromise;
 
+import net.minecraft.class_2817;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.login.ServerboundCustomQueryPacket;
@@ -19,10 +20,11 @@ import net.minecraft.network.protocol.login.ServerboundCustomQueryPacket;
 public class PacketEncoder extends ChannelOutboundHandlerAdapter {
     @Override
     public void write(ChannelHandlerContext context, Object message, ChannelPromise promise) throws Exception {
-        if (message instanceof ServerboundCustomPayloadPacket || message instanceof ServerboundCustomQueryPacket) {
+        if (message instanceof class_2817 || message instanceof ServerboundCustomQueryPacket) {
             FriendlyByteBuf bytes = new FriendlyByteBuf(Unpooled.buffer());
             ((Packet<?>) message).write(bytes);
-            message = message.getClass().getConstructor(FriendlyByteBuf.class).newInstance(bytes);
+            message = message instanceof class_2817 ? new ServerboundCustomPayloadPacket(bytes)
+                    : message.getClass().getConstructor(FriendlyByteBuf.class).newInstance(bytes);
         }
         context.write(message, promise);
     }

@@ -142,7 +142,7 @@ public abstract class PlayListenerMixin implements HubWorld {
                         this.norrania$worldMode = HubControl.SESSION.worldMode(this.f_104885_);
                         FriendlyByteBuf reply = new FriendlyByteBuf(Unpooled.wrappedBuffer(answer.encode()));
                         this.f_104885_.m_243124_(
-                            new net.minecraft.class_2817(HubControl.CHANNEL, reply),
+                            new ServerboundCustomPayloadPacket(HubControl.CHANNEL, reply),
                             PacketSendListener.m_243092_(reply::release)
                         );
                     }

@@ -2,7 +2,6 @@
 package net.minecraft.server.network;
 
 import net.minecraft.class_2813;
-import net.minecraft.class_2817;
 import net.minecraft.class_2828;
 import net.minecraft.class_2846;
 import net.minecraft.class_2868;
@@ -10,7 +9,6 @@ import net.minecraft.class_2873;
 import net.minecraft.class_2885;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.network.protocol.game.ServerboundContainerClickPacket;
-import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
@@ -19,10 +17,6 @@ import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 
 /** Packets arrive here by their Mojang type and go on to the intermediary-typed handler. */
 public abstract class ServerGamePacketListenerImpl implements ServerGamePacketListener {
-    @Override public void handleCustomPayload(ServerboundCustomPayloadPacket packet) { handleCustomPayload((class_2817) packet); }
-
-    public abstract void handleCustomPayload(class_2817 packet);
-
     @Override public void handleMovePlayer(ServerboundMovePlayerPacket packet) { handleMovePlayer((class_2828) packet); }
 
     public abstract void handleMovePlayer(class_2828 packet);

@@ -4,7 +4,7 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.PacketListener;
 
 public interface ServerGamePacketListener extends PacketListener {
-    default void handleCustomPayload(ServerboundCustomPayloadPacket packet) {
+    default void handleCustomPayload(net.minecraft.class_2817 packet) {
     }
 
     default void handleChat(ServerboundChatPacket packet) {

@@ -1,44 +1,25 @@
 package com.zenvotec.progressivevelocity.client;
 
+import static com.zenvotec.progressivevelocity.client.ClientHarness.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.lwjgl.glfw.GLFW.*;
 
-import com.mojang.authlib.GameProfile;
 import com.norrania.arcade.ArcadeGame;
 import com.norrania.arcade.ArcadeModel;
 import com.norrania.creeper.CreeperRunLaunch;
 import com.norrania.creeper.CreeperRunWire;
 import com.zenvotec.progressivevelocity.protocol.ModeFrame;
 
-import io.netty.buffer.Unpooled;
-
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
-import net.minecraft.class_2535;
-import net.minecraft.class_2658;
-import net.minecraft.class_635;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.network.Connection;
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.game.ClientboundLoginPacket;
-import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
-import net.minecraft.network.protocol.login.ClientboundCustomQueryPacket;
-import net.minecraft.network.protocol.login.ClientboundGameProfilePacket;
-import net.minecraft.network.protocol.login.ServerboundCustomQueryPacket;
-import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
-
-import standin.Host;
 
 /** G1, G2 and G4 on Fabric (ArcadeClientForgeTest: on Forge); the helpers serve the other game tests. */
 class ArcadeClientTest {
@@ -47,23 +28,14 @@ class ArcadeClientTest {
 
     /** Joins a permitted server: the login's hub-mode SET is answered with an ACK, then play begins. */
     static void join() throws Exception {
-        Host.current().start();
-        client = Minecraft.create(Files.createTempDirectory("client").toFile());
-        connection = Connection.connectToServer(new InetSocketAddress("203.0.113.1", 25565), false);
-        connection.setListener(new class_635((class_2535) connection, client, new ServerData("Hub", "203.0.113.1", false),
-                null, false, null, status -> {}));
-        connection.deliver(new ClientboundCustomQueryPacket(1, ResourceLocation.parse(ModeFrame.CHANNEL),
-                buffer(new ModeFrame(ModeFrame.SET_MODE, false, 1).encode())));
-        var ack = (ServerboundCustomQueryPacket) connection.drainSent().get(0);
-        assertEquals(ModeFrame.ACK, ModeFrame.decode(bytes(ack.getData())).opcode());
-        connection.deliver(new ClientboundGameProfilePacket(new GameProfile(UUID.randomUUID(), "Player")));
-        connection.deliver(new ClientboundLoginPacket(1, false));
-        client.runAllTasks();
+        client = startClient();
+        connection = open(client, "203.0.113.1", 25565);
+        assertEquals(ModeFrame.ACK, ModeFrame.decode(negotiate(connection, false)).opcode());
+        enter(client, connection, UUID.randomUUID());
     }
 
     static void receive(String channel, byte[] data) {
-        connection.deliver(new class_2658(ResourceLocation.parse(channel), buffer(data)));
-        client.runAllTasks();
+        play(client, connection, channel, data);
     }
 
     static void command(String command) {
@@ -73,11 +45,7 @@ class ArcadeClientTest {
 
     /** The payloads the client sent on the channel since the last look. */
     static List<byte[]> sent(String channel) {
-        List<byte[]> found = new ArrayList<>();
-        for (Object packet : connection.drainSent())
-            if (packet instanceof ServerboundCustomPayloadPacket payload && payload.getIdentifier().toString().equals(channel))
-                found.add(bytes(payload.getData()));
-        return found;
+        return payloads(connection, channel);
     }
 
     static void key(int key) {
@@ -87,10 +55,7 @@ class ArcadeClientTest {
 
     /** One frame; the text it drew. */
     static String frame() {
-        var drawn = client.m_91269_().m_110104_();
-        drawn.clearDrawn();
-        client.f_91063_.render(1f, System.nanoTime(), false);
-        return drawn.drawn().stream().filter(item -> item.isText()).map(item -> item.text()).collect(Collectors.joining("|"));
+        return drawn(client);
     }
 
     /** Frames until one draws the text. */
@@ -110,16 +75,6 @@ class ArcadeClientTest {
 
     static String lastChat() {
         return client.f_91065_.getChat().messages().get(0).content().getString();
-    }
-
-    static FriendlyByteBuf buffer(byte[] data) {
-        return new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
-    }
-
-    static byte[] bytes(FriendlyByteBuf data) {
-        byte[] bytes = new byte[data.readableBytes()];
-        data.getBytes(data.readerIndex(), bytes);
-        return bytes;
     }
 
     @Test

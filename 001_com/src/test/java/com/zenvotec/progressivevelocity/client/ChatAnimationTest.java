@@ -1,18 +1,14 @@
 package com.zenvotec.progressivevelocity.client;
 
+import static com.zenvotec.progressivevelocity.client.ClientHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.authlib.GameProfile;
 import com.zenvotec.progressivevelocity.protocol.AnimationPermissions;
 import com.zenvotec.progressivevelocity.protocol.AnimationWire;
 import com.zenvotec.progressivevelocity.protocol.ModeFrame;
 
-import io.netty.buffer.ByteBufUtil;
-import io.netty.buffer.Unpooled;
-
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -20,29 +16,18 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.class_2535;
-import net.minecraft.class_2540;
-import net.minecraft.class_2658;
-import net.minecraft.class_2960;
-import net.minecraft.class_635;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.network.Connection;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
-import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
-import net.minecraft.network.protocol.login.ClientboundCustomQueryPacket;
-import net.minecraft.network.protocol.login.ClientboundGameProfilePacket;
-import net.minecraft.network.protocol.login.ServerboundCustomQueryPacket;
 import net.minecraft.util.FormattedCharSequence;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
 import standin.peer.StandInProxy;
 
 /** C1–C3: animated chat on a hub connection whose pvanish client lease is verified. */
@@ -53,16 +38,10 @@ class ChatAnimationTest {
 
     /** Joins a permitted endpoint: hub-mode login SET answered by ACK, play, then the pvanish lease. */
     static ClientPacketListener join() throws Exception {
-        mc = Minecraft.create(Files.createTempDirectory("chat").toFile());
-        Host.current().start();
-        connection = Connection.connectToServer(new InetSocketAddress(InetAddress.getByName("203.0.113.1"), 25565), false);
-        connection.setListener(new class_635((class_2535) connection, mc, new ServerData("hub", "hub.primary.example", false), null, false, null, status -> {}));
-        connection.deliver(new ClientboundCustomQueryPacket(1, HubControl.CHANNEL,
-                new FriendlyByteBuf(Unpooled.wrappedBuffer(new ModeFrame(ModeFrame.SET_MODE, false, 1).encode()))));
-        byte[] ack = ByteBufUtil.getBytes(((ServerboundCustomQueryPacket) connection.drainSent().get(0)).getData());
-        assertEquals(ModeFrame.ACK, ModeFrame.decode(ack).opcode());
-        connection.deliver(new ClientboundGameProfilePacket(new GameProfile(mc.getUser().getProfileId(), "Player")));
-        connection.deliver(new ClientboundLoginPacket(1, false));
+        mc = startClient();
+        connection = open(mc, new InetSocketAddress(InetAddress.getByName("203.0.113.1"), 25565), new ServerData("hub", "hub.primary.example", false));
+        assertEquals(ModeFrame.ACK, ModeFrame.decode(negotiate(connection, false)).opcode());
+        enter(mc, connection, mc.getUser().getProfileId());
         StandInProxy proxy = new StandInProxy();
         deliver("pvanish:client", proxy.offer(mc.getUser().getProfileId()));
         deliver("pvanish:client", proxy.client(sent("pvanish:client"), 0, 0));
@@ -70,8 +49,7 @@ class ChatAnimationTest {
     }
 
     static void deliver(String channel, byte[] payload) {
-        connection.deliver(new class_2658(new class_2960(channel), new class_2540(Unpooled.wrappedBuffer(payload))));
-        mc.runAllTasks();
+        play(mc, connection, channel, payload);
     }
 
     /** The payload of the one packet sent since the last look, which must be on channel. */
@@ -80,7 +58,7 @@ class ChatAnimationTest {
         assertEquals(1, packets.size(), packets::toString);
         ServerboundCustomPayloadPacket packet = (ServerboundCustomPayloadPacket) packets.get(0);
         assertEquals(channel, packet.getIdentifier().toString());
-        return ByteBufUtil.getBytes(packet.getData());
+        return bytes(packet.getData());
     }
 
     /** Joins and ticks the chat once: its HELLO gives the nonce. */

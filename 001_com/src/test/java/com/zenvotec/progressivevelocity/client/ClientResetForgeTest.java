@@ -1,34 +1,26 @@
 package com.zenvotec.progressivevelocity.client;
 
+import static com.zenvotec.progressivevelocity.client.ClientHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.authlib.GameProfile;
 import com.zenvotec.progressivevelocity.reset.ClientReset;
 import com.zenvotec.progressivevelocity.reset.ResetPacket;
 
-import io.netty.buffer.ByteBufUtil;
 import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import net.minecraft.class_2535;
 import net.minecraft.class_2658;
 import net.minecraft.class_2960;
-import net.minecraft.class_635;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl;
-import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.network.Connection;
 import net.minecraft.network.ConnectionProtocol;
-import net.minecraft.network.protocol.game.ClientboundLoginPacket;
-import net.minecraft.network.protocol.login.ClientboundGameProfilePacket;
 import net.minecraft.network.protocol.login.ServerboundCustomQueryPacket;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraftforge.fml.ModList;
@@ -41,8 +33,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
-
 /** R1: Forge's client reset message (index 98 on fml:handshake) re-enters login and acknowledges. */
 @Tag("forge")
 class ClientResetForgeTest {
@@ -50,27 +40,19 @@ class ClientResetForgeTest {
 
     @BeforeEach
     void start() throws Exception {
-        Host.current().start();
-        client = Minecraft.create(Files.createTempDirectory("client").toFile());
+        client = startClient();
     }
 
     /** A connection to host:25565; a hub one negotiates its mode (SET → ACK), which permits it. */
     Connection open(String host, boolean join) {
-        Connection connection = Connection.connectToServer(new InetSocketAddress(host, 25565), false);
-        connection.setListener(new class_635((class_2535) connection, client, new ServerData("Hub", host, false),
-                null, false, null, status -> {}));
-        HubConnectionTest.query(connection, HubConnectionTest.HUB, HubConnectionTest.frame(1, true, 1));
-        if (join) {
-            connection.deliver(new ClientboundGameProfilePacket(new GameProfile(UUID.randomUUID(), "Player")));
-            connection.deliver(new ClientboundLoginPacket(1, false));
-            client.runAllTasks();
-            connection.drainSent();
-        }
+        Connection connection = ClientHarness.open(client, host, 25565);
+        negotiate(connection, true);
+        if (join) ClientHarness.join(client, connection, UUID.randomUUID());
         return connection;
     }
 
     static void reset(Connection connection) {
-        connection.deliver(new class_2658(new class_2960("fml:handshake"), HubConnectionTest.buffer(new byte[] {98})));
+        connection.deliver(new class_2658(new class_2960("fml:handshake"), buffer(new byte[] {98})));
     }
 
     static String reason(Connection connection) {
@@ -110,8 +92,8 @@ class ClientResetForgeTest {
         assertEquals(1, sent.size(), sent::toString);
         ServerboundCustomQueryPacket ack = (ServerboundCustomQueryPacket) sent.get(0);
         assertEquals(98, ack.getTransactionId());
-        assertEquals("\rfml:handshake\1c", new String(ByteBufUtil.getBytes(ack.getData()), StandardCharsets.ISO_8859_1));
-        assertNull(HubConnectionTest.query(connection, "examplemod:probe", new byte[0]));
+        assertEquals("\rfml:handshake\1c", new String(bytes(ack.getData()), StandardCharsets.ISO_8859_1));
+        assertNull(query(connection, "examplemod:probe", new byte[0]));
     }
 
     @Test

@@ -1,46 +1,29 @@
 package com.zenvotec.progressivevelocity.client;
 
+import static com.zenvotec.progressivevelocity.client.ClientHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.authlib.GameProfile;
 import com.zenvotec.progressivevelocity.protocol.ModeFrame;
 import com.zenvotec.progressivevelocity.protocol.TransferFrame;
 
-import io.netty.buffer.ByteBufUtil;
-import io.netty.buffer.Unpooled;
-
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.class_2535;
-import net.minecraft.class_2540;
-import net.minecraft.class_2658;
 import net.minecraft.class_2817;
 import net.minecraft.class_2960;
-import net.minecraft.class_635;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.network.Connection;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.PacketSendListener;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
-import net.minecraft.network.protocol.login.ClientboundCustomQueryPacket;
-import net.minecraft.network.protocol.login.ClientboundGameProfilePacket;
-import net.minecraft.network.protocol.login.ServerboundCustomQueryPacket;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
-
-import standin.Host;
 
 /** H1-H6 on Fabric (the receivers answer logins); the Forge test: LoginListenerMixin answers instead. */
 class HubConnectionTest {
@@ -50,47 +33,26 @@ class HubConnectionTest {
 
     @BeforeEach
     void start() throws Exception {
-        Host.current().start();
-        client = Minecraft.create(Files.createTempDirectory("client").toFile());
+        client = startClient();
     }
 
     /** The host opens a connection to host:port (no traffic) and starts its login. */
     Connection open(String host, int port) {
-        Connection connection = Connection.connectToServer(new InetSocketAddress(host, port), false);
-        connection.setListener(new class_635((class_2535) connection, client, new ServerData("Hub", host, false),
-                null, false, null, status -> {}));
-        return connection;
-    }
-
-    /** A login query; the client must answer exactly once: the answer's data, or null. */
-    static byte[] query(Connection connection, String channel, byte[] body) {
-        connection.deliver(new ClientboundCustomQueryPacket(9, new class_2960(channel), buffer(body)));
-        List<Object> sent = connection.drainSent();
-        assertEquals(1, sent.size(), sent::toString);
-        FriendlyByteBuf data = ((ServerboundCustomQueryPacket) sent.get(0)).getData();
-        return data == null ? null : ByteBufUtil.getBytes(data);
+        return ClientHarness.open(client, host, port);
     }
 
     void join(Connection connection) {
-        connection.deliver(new ClientboundGameProfilePacket(new GameProfile(UUID.randomUUID(), "Player")));
-        connection.deliver(new ClientboundLoginPacket(1, false));
-        client.runAllTasks();
-        connection.drainSent();
+        ClientHarness.join(client, connection, UUID.randomUUID());
     }
 
     /** A play hub-mode frame; what the client sent back. */
     List<Object> play(Connection connection, byte[] body) {
-        connection.deliver(new class_2658(new class_2960(HUB), buffer(body)));
-        client.runAllTasks();
+        ClientHarness.play(client, connection, HUB, body);
         return connection.drainSent();
     }
 
     static byte[] frame(int opcode, boolean hub, long nonce) {
         return new ModeFrame(opcode, hub, nonce).encode();
-    }
-
-    static class_2540 buffer(byte[] body) {
-        return new class_2540(Unpooled.wrappedBuffer(body));
     }
 
     static class_2817 payload(String channel, String body) {

@@ -1,5 +1,6 @@
 package com.zenvotec.progressivevelocity.client;
 
+import static com.zenvotec.progressivevelocity.client.ClientHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonElement;
@@ -22,7 +23,6 @@ import team.creative.itemphysic.client.ItemPhysicClient;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -48,8 +48,6 @@ import net.minecraft.world.level.block.Block;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
-
 /** W1–W4, W6 and W7 on Fabric: the client joins a hub, or a normal server, through the program's login handling. */
 class HubWorldTest {
     static final Item STONE = BuiltInRegistries.ITEM.get(new ResourceLocation("stone"));
@@ -62,21 +60,14 @@ class HubWorldTest {
     }
 
     static EmbeddedChannel join(InetAddress address, ServerData server, boolean hub) throws Exception {
-        Host.current().start();
-        class_310 client = new class_310(Files.createTempDirectory("client").toFile());
-        Connection connection = Connection.connectToServer(new InetSocketAddress(address, 25565), false);
-        connection.setListener(new class_635((class_2535) connection, client, server, null, false, null, status -> {}));
+        Connection connection = open(startClient(), new InetSocketAddress(address, 25565), server);
         EmbeddedChannel channel = (EmbeddedChannel) connection.channel();
         channel.runPendingTasks();
-        channel.writeInbound(new ClientboundCustomQueryPacket(1, HubControl.CHANNEL, wrap(new ModeFrame(ModeFrame.SET_MODE, hub, 42L).encode())),
-                new ClientboundCustomQueryPacket(2, TransferControl.CHANNEL, wrap(new TransferFrame(1, 9L, 0, "").encode())),
+        channel.writeInbound(new ClientboundCustomQueryPacket(1, HubControl.CHANNEL, buffer(new ModeFrame(ModeFrame.SET_MODE, hub, 42L).encode())),
+                new ClientboundCustomQueryPacket(2, TransferControl.CHANNEL, buffer(new TransferFrame(1, 9L, 0, "").encode())),
                 new ClientboundGameProfilePacket(new GameProfile(UUID.randomUUID(), "Steve")), new class_2678(1, false));
         channel.outboundMessages().clear();
         return channel;
-    }
-
-    static FriendlyByteBuf wrap(byte[] bytes) {
-        return new FriendlyByteBuf(Unpooled.wrappedBuffer(bytes));
     }
 
     static FriendlyByteBuf frame(int packetId) {
@@ -176,7 +167,7 @@ class HubWorldTest {
         EmbeddedChannel channel = join(true);
         Minecraft client = Minecraft.getInstance();
         try {
-            channel.writeInbound(new ClientboundCustomPayloadPacket(TransferControl.CHANNEL, wrap(new TransferFrame(3, 11L, 1, "Lobby").encode())));
+            channel.writeInbound(new ClientboundCustomPayloadPacket(TransferControl.CHANNEL, buffer(new TransferFrame(3, 11L, 1, "Lobby").encode())));
             client.runAllTasks();
             assertInstanceOf(TransferView.class, client.f_91080_);
             channel.outboundMessages().clear();

@@ -1,5 +1,6 @@
 package com.zenvotec.progressivevelocity.client;
 
+import static com.zenvotec.progressivevelocity.client.ClientHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.authlib.GameProfile;
@@ -7,13 +8,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.zenvotec.progressivevelocity.mixin.TextDisplayDataAccessor;
 import com.zenvotec.progressivevelocity.protocol.AnimationPermissions;
 import com.zenvotec.progressivevelocity.protocol.AnimationWire;
-import com.zenvotec.progressivevelocity.protocol.ModeFrame;
 
-import io.netty.buffer.ByteBufUtil;
-import io.netty.buffer.Unpooled;
-
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -22,27 +17,16 @@ import java.util.UUID;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1657;
-import net.minecraft.class_2535;
-import net.minecraft.class_2540;
-import net.minecraft.class_2658;
-import net.minecraft.class_2960;
-import net.minecraft.class_635;
 import net.minecraft.class_8113;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
-import net.minecraft.network.protocol.game.ClientboundLoginPacket;
-import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
-import net.minecraft.network.protocol.login.ClientboundCustomQueryPacket;
-import net.minecraft.network.protocol.login.ClientboundGameProfilePacket;
 import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
 import standin.peer.StandInProxy;
 
 /** N3 and N5 on Fabric's client; join() is the hub connection the other name tests use too. */
@@ -53,17 +37,10 @@ class NameplateTest {
 
     /** Joins 203.0.113.1:25565: the login's hub-mode SET (hub or normal world) is acknowledged, then play starts. */
     static void join(boolean hub) throws Exception {
-        Host.current().start();
-        mc = Minecraft.create(Files.createTempDirectory("names").toFile());
-        connection = Connection.connectToServer(new InetSocketAddress("203.0.113.1", 25565), false);
-        connection.setListener(new class_635((class_2535) connection, mc, new ServerData("Hub", "203.0.113.1", false),
-                null, false, null, status -> {}));
-        connection.deliver(new ClientboundCustomQueryPacket(1, HubControl.CHANNEL,
-                new class_2540(Unpooled.wrappedBuffer(new ModeFrame(ModeFrame.SET_MODE, hub, 1).encode()))));
-        connection.deliver(new ClientboundGameProfilePacket(new GameProfile(mc.getUser().getProfileId(), "Player")));
-        connection.deliver(new ClientboundLoginPacket(1, false));
-        mc.runAllTasks();
-        connection.drainSent();
+        mc = startClient();
+        connection = open(mc, "203.0.113.1", 25565);
+        negotiate(connection, hub);
+        ClientHarness.join(mc, connection, mc.getUser().getProfileId());
         assertTrue(NetworkAccess.active());
         assertEquals(hub, HubControl.isHubWorld());
     }
@@ -86,17 +63,13 @@ class NameplateTest {
     }
 
     static void deliver(String channel, byte[] payload) {
-        connection.deliver(new class_2658(new class_2960(channel), new class_2540(Unpooled.wrappedBuffer(payload))));
-        mc.runAllTasks();
+        play(mc, connection, channel, payload);
     }
 
     /** The last payload the client sent on channel since the last look. */
     static byte[] sent(String channel) {
-        byte[] last = null;
-        for (Object packet : connection.drainSent())
-            if (packet instanceof ServerboundCustomPayloadPacket payload && payload.getIdentifier().toString().equals(channel))
-                last = ByteBufUtil.getBytes(payload.getData());
-        return last;
+        List<byte[]> sent = payloads(connection, channel);
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
     }
 
     /** What rendering the entity draws, seen from a camera at the origin. */

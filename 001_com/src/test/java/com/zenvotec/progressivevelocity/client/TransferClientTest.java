@@ -1,21 +1,16 @@
 package com.zenvotec.progressivevelocity.client;
 
+import static com.zenvotec.progressivevelocity.client.ClientHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.authlib.GameProfile;
 import com.zenvotec.progressivevelocity.mixin.ConnectScreenAccessor;
 import com.zenvotec.progressivevelocity.protocol.ModeFrame;
 import com.zenvotec.progressivevelocity.protocol.TransferFrame;
 
-import io.netty.buffer.Unpooled;
-
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
-import net.minecraft.class_2658;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.GenericDirtMessageScreen;
@@ -29,11 +24,9 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
-import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundSwingPacket;
 import net.minecraft.network.protocol.login.ClientboundCustomQueryPacket;
-import net.minecraft.network.protocol.login.ClientboundGameProfilePacket;
 import net.minecraft.network.protocol.login.ServerboundCustomQueryPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -73,9 +66,7 @@ class TransferClientTest {
     }
 
     static void enter(Connection connection) {
-        connection.deliver(new ClientboundGameProfilePacket(new GameProfile(UUID.randomUUID(), "Player")));
-        connection.deliver(new ClientboundLoginPacket(1, false));
-        client.runAllTasks();
+        ClientHarness.enter(client, connection, UUID.randomUUID());
         client.f_91073_.loadChunk(0, 0);
     }
 
@@ -88,18 +79,13 @@ class TransferClientTest {
     }
 
     static void play(Connection connection, String channel, byte[] data) {
-        connection.deliver(new class_2658(ResourceLocation.parse(channel), buffer(data)));
-        client.runAllTasks();
+        ClientHarness.play(client, connection, channel, data);
     }
 
     /** What the client sent on the channel since the last look. */
     static List<byte[]> sent(Connection connection, String channel) {
         client.runAllTasks();
-        List<byte[]> found = new ArrayList<>();
-        for (Object packet : connection.drainSent())
-            if (packet instanceof ServerboundCustomPayloadPacket payload && payload.getIdentifier().toString().equals(channel))
-                found.add(bytes(payload.getData()));
-        return found;
+        return payloads(connection, channel);
     }
 
     static List<Integer> opcodes(Connection connection) {
@@ -113,24 +99,11 @@ class TransferClientTest {
     }
 
     static String frame() {
-        var drawn = client.m_91269_().m_110104_();
-        drawn.clearDrawn();
-        client.f_91063_.render(1f, System.nanoTime(), false);
-        return drawn.drawn().stream().filter(item -> item.isText()).map(item -> item.text()).collect(Collectors.joining("|"));
+        return drawn(client);
     }
 
     static void escape() {
         client.f_91068_.keyPress(client.m_91268_().m_85439_(), GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0);
-    }
-
-    static FriendlyByteBuf buffer(byte[] data) {
-        return new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
-    }
-
-    static byte[] bytes(FriendlyByteBuf data) {
-        byte[] bytes = new byte[data.readableBytes()];
-        data.getBytes(data.readerIndex(), bytes);
-        return bytes;
     }
 
     @Test

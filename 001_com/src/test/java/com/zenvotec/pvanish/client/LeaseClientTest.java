@@ -1,45 +1,34 @@
 package com.zenvotec.pvanish.client;
 
+import static com.zenvotec.progressivevelocity.client.ClientHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.authlib.GameProfile;
+import com.zenvotec.progressivevelocity.client.ClientHarness;
 import com.zenvotec.progressivevelocity.protocol.HubPayloads;
-import com.zenvotec.progressivevelocity.protocol.ModeFrame;
 import com.zenvotec.pvanish.protocol.VanishCodec;
 
-import io.netty.buffer.Unpooled;
-
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.class_2535;
-import net.minecraft.class_2658;
 import net.minecraft.class_2817;
 import net.minecraft.class_2960;
 import net.minecraft.class_3414;
-import net.minecraft.class_635;
 import net.minecraft.class_636;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.Connection;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
-import net.minecraft.network.protocol.login.ClientboundCustomQueryPacket;
-import net.minecraft.network.protocol.login.ClientboundGameProfilePacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
 import standin.peer.StandInProxy;
 
 /** P1–P3 on Fabric's client (LeaseClientForgeTest: on Forge's). */
@@ -52,44 +41,22 @@ class LeaseClientTest {
 
     /** Joins 203.0.113.1:port; with negotiate, the login's hub-mode SET (hub) comes first. */
     void join(int port, boolean negotiate) throws Exception {
-        Host.current().start();
-        client = Minecraft.create(Files.createTempDirectory("client").toFile());
+        client = startClient();
         me = client.getUser().getProfileId();
-        connection = Connection.connectToServer(new InetSocketAddress("203.0.113.1", port), false);
-        connection.setListener(new class_635((class_2535) connection, client,
-                new ServerData("Hub", "203.0.113.1:" + port, false), null, false, null, status -> {}));
-        if (negotiate) connection.deliver(new ClientboundCustomQueryPacket(1, HubPayloads.CONTROL,
-                buffer(new ModeFrame(ModeFrame.SET_MODE, true, 1).encode())));
-        connection.deliver(new ClientboundGameProfilePacket(new GameProfile(me, "Player")));
-        connection.deliver(new ClientboundLoginPacket(1, false));
-        client.runAllTasks();
-        connection.drainSent();
+        connection = open(client, new InetSocketAddress("203.0.113.1", port), new ServerData("Hub", "203.0.113.1:" + port, false));
+        if (negotiate) negotiate(connection, true);
+        ClientHarness.join(client, connection, me);
     }
 
     /** The proxy's payload arrives on pvanish:client; what the client sent back on it. */
     List<byte[]> lease(byte[] payload) {
-        connection.deliver(new class_2658(ClientControl.CHANNEL, buffer(payload)));
-        client.runAllTasks();
-        List<byte[]> sent = new ArrayList<>();
-        for (Object packet : connection.drainSent())
-            if (packet instanceof ServerboundCustomPayloadPacket reply && reply.getIdentifier().equals(ClientControl.CHANNEL))
-                sent.add(bytes(reply.getData()));
-        return sent;
+        play(client, connection, ClientControl.CHANNEL.toString(), payload);
+        return payloads(connection, ClientControl.CHANNEL.toString());
     }
 
     void observe() throws Exception {
         join(25565, true);
         assertEquals(List.of(), lease(PROXY.client(lease(PROXY.offer(me)).get(0), 1, 1)));
-    }
-
-    static FriendlyByteBuf buffer(byte[] data) {
-        return new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
-    }
-
-    static byte[] bytes(FriendlyByteBuf data) {
-        byte[] bytes = new byte[data.readableBytes()];
-        data.getBytes(data.readerIndex(), bytes);
-        return bytes;
     }
 
     @Test

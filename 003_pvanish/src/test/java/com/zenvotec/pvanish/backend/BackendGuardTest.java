@@ -127,6 +127,8 @@ class BackendGuardTest {
         byte[] first = proxy.challenge(alice.getUUID());
         UUID nonce = proxy.nonce(alice.getUUID());
         byte[] second = proxy.challenge(alice.getUUID());
+        // Verifying once first keeps a cold signature check from using up the 100 ms.
+        VanishCodec.verifyProxyChallenge(first, VanishCodec.networkKey(), System.currentTimeMillis());
         deliver(alice, BACKEND, first);
         deliver(alice, BACKEND, second);
         var hello = payloads(sent(alice), BACKEND);

@@ -22,10 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Builds signed payloads with the program's own encoders; a test or run delivers them on
  * pvanish:backend, pvanish:nicknames or pvanish:client.
  *
- * Key files, generated once with KeyPairGenerator "Ed25519", in stubs/src/peers/resources:
- * /pvanish-network.pub is the stand-in network's public key (X.509 DER), the trust anchor that
- * VanishCodec.networkKey() reads; /standin/peer/network.key is its private key (PKCS#8 DER),
- * read only here.
+ * Key files, generated once with KeyPairGenerator "Ed25519": /pvanish-network.pub (in the
+ * pvanish jar) is the stand-in network's public key (X.509 DER), the trust anchor that
+ * VanishCodec.networkKey() reads; /standin/peer/network.key (stubs/src/peers/resources) is its
+ * private key (PKCS#8 DER), read only here.
  */
 public final class StandInProxy {
     /** The backend name carried by challenges. */

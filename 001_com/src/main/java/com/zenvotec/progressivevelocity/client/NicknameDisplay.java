@@ -68,7 +68,7 @@ public final class NicknameDisplay {
         // are skipped.
         if (names.containsKey(player) || names.size() < 512) {
             // Keep a copy without the marker insertion.
-            names.put(player, display.m_6881_().m_130948_(display.m_7383_().m_131138_(null)));
+            names.put(player, display.m_6881_().m_6270_(display.m_7383_().m_131138_(null)));
         }
     }
 

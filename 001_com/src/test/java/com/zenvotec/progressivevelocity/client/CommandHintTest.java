@@ -45,7 +45,8 @@ class CommandHintTest {
         graphics.flush();
         List<MultiBufferSource.Drawn> drawn = buffers.drawn();
         assertTrue(drawn.stream().anyMatch(item -> !item.isText() && item.color() == 0xE0101010));
-        assertTrue(drawn.stream().anyMatch(item -> "/msg".equals(item.text()) && item.color() == 0xAAAAAA), drawn::toString);
+        assertTrue(drawn.stream().anyMatch(item -> "[<targets>]".equals(item.text()) && item.color() == 0xAAAAAA), drawn::toString);
+        assertTrue(drawn.stream().anyMatch(item -> "The player to message.".equals(item.text())), drawn::toString);
         assertEquals(261, chat.getWidth());
         assertEquals(2, chat.lines().size()); // wrapped again at the narrower width
     }

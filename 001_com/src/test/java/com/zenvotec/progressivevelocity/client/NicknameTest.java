@@ -36,6 +36,7 @@ class NicknameTest {
         list(alex, "Impostor", "norrania:nick:1:" + steve.getUUID());
         assertEquals(List.of("Captain", "Captain", "Alex", "Alex"), List.of(steve.getName().getString(),
                 steve.getDisplayName().getString(), alex.getName().getString(), alex.getDisplayName().getString()));
+        assertNull(steve.getName().getStyle().getInsertion()); // the marker is not shown
     }
 
     @Test

@@ -71,9 +71,14 @@ public class class_3244 extends ServerGamePacketListenerImpl {
     /** send with a listener. */
     public void method_14369(class_2596<?> packet, class_7648 listener) { send(packet, listener); }
 
-    /** Kicks the player with {@code reason}; the player leaves when the server next ticks the connection. */
+    /**
+     * Kicks the player with {@code reason}. As in vanilla, the server handles the ended connection
+     * at once when it runs on the server thread and the channel has closed, so the player leaves
+     * the list before this returns; else it leaves when the server next ticks the connection.
+     */
     public void disconnect(Component reason) {
         connection.disconnect(reason);
+        server.execute(connection::handleDisconnection);
     }
 
     public void method_14367(class_2561 reason) { disconnect(reason); }

@@ -172,7 +172,8 @@ public final class BackendGuard {
         if (guard == null || guard.server != server) return;
         guard.tickRate.tick(System.nanoTime());
         long now = System.currentTimeMillis();
-        for (class_3222 player : server.method_3760().method_14571()) {
+        // A copy, since a kick can take the player out of the list at once.
+        for (class_3222 player : List.copyOf(server.method_3760().method_14571())) {
             // An expired entry takes precedence, so that player gets no freeze enforcement on this
             // tick.
             if (guard.ledger.expired(player.method_5667(), now)) {

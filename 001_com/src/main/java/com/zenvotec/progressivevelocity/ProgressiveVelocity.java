@@ -104,10 +104,10 @@ public final class ProgressiveVelocity implements ClientModInitializer {
             responseSender.accept(future -> response.release());
             return CompletableFuture.completedFuture(response);
         });
-        ClientLoginNetworking.registerGlobalReceiver(new class_2960("progressivevelocity:pack"), (handlerClient, handler, buffer, responseSender) -> {
+        ClientLoginNetworking.registerGlobalReceiver(new class_2960(PackIdentityProtocol.CHANNEL), (handlerClient, handler, buffer, responseSender) -> {
             if (!NetworkAccess.eligible(((LoginConnectionAccessor) handler).progressivevelocity$connection())) return CompletableFuture.completedFuture(null);
             // Only a challenge of exactly 9 bytes gets an answer.
-            if (buffer.readableBytes() != 9) return CompletableFuture.completedFuture(null);
+            if (buffer.readableBytes() != PackIdentityProtocol.REQUEST_LENGTH) return CompletableFuture.completedFuture(null);
             byte[] challenge = new byte[buffer.readableBytes()];
             buffer.getBytes(buffer.readerIndex(), challenge);
             // The namespace is fixed by the client, never taken from the server.

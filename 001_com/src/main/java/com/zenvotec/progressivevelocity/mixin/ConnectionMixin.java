@@ -75,8 +75,7 @@ public abstract class ConnectionMixin {
                 && !HubPayloads.allowed(HubControl.SESSION.wireMode(this).hub(), payload.m_179589_())) {
             if (!progressivevelocity$reportedPayloadFilter) {
                 progressivevelocity$reportedPayloadFilter = true;
-                LogUtils.getLogger().info("" +
-                        "ProgressiveVelocity filtering mod play payloads for negotiated hub");
+                LogUtils.getLogger().info("ProgressiveVelocity filtering mod play payloads for negotiated hub");
             }
             callback.cancel();
             if (listener != null)

@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(GameRenderer.class)
 public abstract class CreeperRunOverlayMixin {
     @Inject(method = "render", at = @At("TAIL"))
-    private void progressivevelocity$aboveLoadingOverlay(float tick, long nanos, boolean world, CallbackInfo callback) {
+    private void progressivevelocity$aboveLoadingOverlay(float partialTick, long nanos, boolean renderLevel, CallbackInfo callback) {
         Minecraft client = Minecraft.m_91087_();
         // Uses the same conditions as the key hook, so drawing and input handling switch on and
         // off together.
@@ -29,7 +29,7 @@ public abstract class CreeperRunOverlayMixin {
             return;
         GuiGraphics graphics = new GuiGraphics(client, client.m_91269_().m_110104_());
         // Mouse position is passed as 0, 0.
-        client.f_91080_.m_88315_(graphics, 0, 0, tick);
+        client.f_91080_.m_88315_(graphics, 0, 0, partialTick);
         graphics.m_280262_();
     }
 }

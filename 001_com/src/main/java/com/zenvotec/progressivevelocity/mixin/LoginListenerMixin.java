@@ -65,15 +65,15 @@ public abstract class LoginListenerMixin {
             callback.cancel();
             return;
         }
-        if (ResourceLocation.parse("progressivevelocity:pack").equals(packet.m_179811_())) {
+        if (ResourceLocation.parse(PackIdentityProtocol.CHANNEL).equals(packet.m_179811_())) {
             FriendlyByteBuf payload = packet.m_179812_();
             byte[] answer = null;
             // Only an exact 9-byte payload on the current hub session gets an answer. Anything
             // else is answered with a null body.
-            if (payload != null && payload.readableBytes() == 9 && HubControl.SESSION.isCurrent(this.f_104522_)) {
+            if (payload != null && payload.readableBytes() == PackIdentityProtocol.REQUEST_LENGTH && HubControl.SESSION.isCurrent(this.f_104522_)) {
                 byte[] bytes = new byte[payload.readableBytes()];
                 payload.getBytes(payload.readerIndex(), bytes);
-                answer = PackIdentityProtocol.respond(bytes, "rh");
+                answer = PackIdentityProtocol.respond(bytes, PackIdentityProtocol.PACK_ID);
             }
             FriendlyByteBuf reply = answer == null ? null : new FriendlyByteBuf(Unpooled.wrappedBuffer(answer));
             this.f_104522_.m_243124_(

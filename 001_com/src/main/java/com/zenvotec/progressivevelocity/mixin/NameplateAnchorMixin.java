@@ -31,14 +31,14 @@ public abstract class NameplateAnchorMixin {
         double cameraX,
         double cameraY,
         double cameraZ,
-        float frameTime,
-        float renderPartial,
+        float yaw,
+        float partialTick,
         PoseStack pose,
         MultiBufferSource buffers,
         int packedLight
     ) {
         // A null offset leaves vanilla's translation untouched.
-        Vec3 offset = ManagedNameplates.renderOffset(entity, renderPartial);
+        Vec3 offset = ManagedNameplates.renderOffset(entity, partialTick);
         if (offset == null) {
             return;
         }

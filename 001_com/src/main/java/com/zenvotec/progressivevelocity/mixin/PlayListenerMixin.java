@@ -126,12 +126,12 @@ public abstract class PlayListenerMixin implements HubWorld {
                 return;
             }
             // Only HubControl.CHANNEL gets this far, and its frame must be exactly 15 bytes.
-            if (payload.readableBytes() != 15) {
+            if (payload.readableBytes() != ModeFrame.LENGTH) {
                 return;
             }
             // The bytes are copied out because payload is released in the finally before the
             // queued task runs.
-            byte[] bytes = new byte[15];
+            byte[] bytes = new byte[ModeFrame.LENGTH];
             payload.getBytes(payload.readerIndex(), bytes);
             Minecraft.m_91087_().execute(() -> {
                 FriendlyByteBuf own = new FriendlyByteBuf(Unpooled.wrappedBuffer(bytes));

@@ -36,13 +36,13 @@ public abstract class PlayerNicknameMixin {
         if (player.m_9236_().f_46443_) {
             // Order matters: the nickname is applied first, and renderIdentity then wraps that
             // result, not the vanilla name.
-            Component withChatIdentity = NicknameDisplay.display(
+            Component nicknamed = NicknameDisplay.display(
                 player.m_20148_(),
                 callback.getReturnValue(),
                 player.m_36316_().getName()
             );
             callback.setReturnValue(ChatAnimationClient.renderIdentity(
-                withChatIdentity,
+                nicknamed,
                 player.m_5647_(),
                 player.m_20148_()
             ));

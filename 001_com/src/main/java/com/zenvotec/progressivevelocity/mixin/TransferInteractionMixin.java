@@ -21,7 +21,7 @@ public abstract class TransferInteractionMixin {
      * connection; with no listener, nothing is blocked.
      */
     @Unique
-    private static boolean progressivevelocity$preparing() {
+    private static boolean progressivevelocity$interactionBlocked() {
         ClientPacketListener listener = Minecraft.m_91087_().m_91403_();
         return listener != null && TransferControl.blocksInteraction(listener.m_104910_());
     }
@@ -30,13 +30,13 @@ public abstract class TransferInteractionMixin {
     private void progressivevelocity$blockMining(CallbackInfoReturnable<Boolean> callback) {
         // Returning false reports that no mining started or continued, so the block is left
         // untouched.
-        if (progressivevelocity$preparing()) callback.setReturnValue(false);
+        if (progressivevelocity$interactionBlocked()) callback.setReturnValue(false);
     }
 
     @Inject(method = {"useItem", "useItemOn", "interact", "interactAt"}, at = @At("HEAD"), cancellable = true)
     private void progressivevelocity$blockUse(CallbackInfoReturnable<InteractionResult> callback) {
         // PASS makes the use or interaction report that nothing happened.
-        if (progressivevelocity$preparing()) callback.setReturnValue(InteractionResult.PASS);
+        if (progressivevelocity$interactionBlocked()) callback.setReturnValue(InteractionResult.PASS);
     }
 
     /**
@@ -44,6 +44,6 @@ public abstract class TransferInteractionMixin {
      */
     @Inject(method = {"attack", "handleInventoryMouseClick"}, at = @At("HEAD"), cancellable = true)
     private void progressivevelocity$blockInteraction(CallbackInfo callback) {
-        if (progressivevelocity$preparing()) callback.cancel();
+        if (progressivevelocity$interactionBlocked()) callback.cancel();
     }
 }

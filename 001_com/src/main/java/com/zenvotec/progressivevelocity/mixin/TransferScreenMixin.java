@@ -23,7 +23,7 @@ public abstract class TransferScreenMixin {
     }
 
     @Inject(method = "tick", at = @At("TAIL"))
-    private void progressivevelocity$tickHiddenPreview(CallbackInfo callback) {
+    private void progressivevelocity$tickHiddenView(CallbackInfo callback) {
         // Runs at the tail, after the rest of the tick has finished.
         TransferControl.tickHiddenView();
     }

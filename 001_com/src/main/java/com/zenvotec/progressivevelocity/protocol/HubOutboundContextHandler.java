@@ -89,12 +89,12 @@ public final class HubOutboundContextHandler extends ChannelOutboundHandlerAdapt
         if (!HubPayloads.CONTROL.equals(payload.method_36169())) return false;
         var buffer = payload.method_36170();
         // Only a body of exactly 15 bytes can decode; getBytes by index leaves the buffer unread.
-        if (buffer.readableBytes() != 15) return false;
-        var bytes = new byte[15];
+        if (buffer.readableBytes() != ModeFrame.LENGTH) return false;
+        var bytes = new byte[ModeFrame.LENGTH];
         buffer.getBytes(buffer.readerIndex(), bytes);
         try {
             var frame = ModeFrame.decode(bytes);
-            return frame.opcode() == 2 && frame.hub();
+            return frame.opcode() == ModeFrame.ACK && frame.hub();
         } catch (IllegalArgumentException ignored) {
             return false;
         }

@@ -8,7 +8,6 @@ import io.netty.buffer.Unpooled;
 import java.util.UUID;
 
 import net.minecraft.class_2540;
-import net.minecraft.class_2596;
 import net.minecraft.class_2817;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -35,7 +34,7 @@ public final class ClientControl {
                 class_2540 data = new class_2540(Unpooled.wrappedBuffer(reply));
                 // Sends a reply only when the lease produced one; the buffer is released once the
                 // send completes.
-                connection.method_48296().method_10752((class_2596) new class_2817(CHANNEL, data),
+                connection.method_48296().method_10752(new class_2817(CHANNEL, data),
                     class_7648.method_45084(data::release));
             }
         } catch(IllegalArgumentException ignored) {}

@@ -2,6 +2,7 @@ package com.zenvotec.pvanish.mixin;
 
 import com.zenvotec.pvanish.backend.PayloadReader;
 import com.zenvotec.pvanish.client.ClientControl;
+import com.zenvotec.pvanish.protocol.VanishCodec;
 
 import net.minecraft.class_2540;
 import net.minecraft.class_2658;
@@ -28,9 +29,9 @@ public abstract class ClientConnectionMixin {
         }
         class_2540 data = packet.method_11458();
         try {
-            // The copy is capped at 16 384 bytes; an IllegalArgumentException from it drops the
+            // The copy is capped at VanishCodec.LIMIT bytes; an IllegalArgumentException from it drops the
             // payload.
-            byte[] bytes = PayloadReader.copy(data, 16_384);
+            byte[] bytes = PayloadReader.copy(data, VanishCodec.LIMIT);
             class_634 connection = (class_634) (Object) this;
             // The copied array, not the buffer, goes to the client thread, because the buffer is
             // released in finally before the task runs.

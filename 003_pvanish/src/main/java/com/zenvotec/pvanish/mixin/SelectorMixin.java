@@ -68,7 +68,7 @@ public abstract class SelectorMixin {
             // Rebuilt as an unmodifiable list with hidden players removed; other entities keep
             // their order.
             callback.setReturnValue(callback.getReturnValue().stream()
-                    .filter(e -> !(e instanceof class_3222 actor) || BackendGuard.visible(observer, actor))
+                    .filter(entity -> !(entity instanceof class_3222 actor) || BackendGuard.visible(observer, actor))
                     .toList());
         }
         pvanish$source.remove();

@@ -2,6 +2,7 @@ package com.zenvotec.pvanish.mixin;
 
 import com.zenvotec.pvanish.backend.BackendGuard;
 import com.zenvotec.pvanish.backend.PayloadReader;
+import com.zenvotec.pvanish.protocol.VanishCodec;
 
 import java.util.List;
 import java.util.Set;
@@ -49,8 +50,8 @@ public abstract class ServerConnectionMixin {
         }
         class_2540 data = packet.method_36170();
         try {
-            // The handlers get a copied array of at most 16384 bytes, not the packet's buffer.
-            byte[] bytes = PayloadReader.copy(data, 16384);
+            // The handlers get a copied array of at most VanishCodec.LIMIT bytes, not the packet's buffer.
+            byte[] bytes = PayloadReader.copy(data, VanishCodec.LIMIT);
             // The nickname channel goes to receiveNickname, the control channel to receive.
             if (BackendGuard.NICKNAMES.equals(packet.method_36169())) {
                 BackendGuard.receiveNickname(field_14140, bytes);
@@ -94,9 +95,9 @@ public abstract class ServerConnectionMixin {
                 // goes out unchanged with the original listener.
                 field_14140.field_13987.method_14369(copy, listener);
             }
-        } else if ((Object) packet instanceof class_7438 chat && !BackendGuard.visible(field_14140, chat.comp_1099())) {
+        } else if (packet instanceof class_7438 chat && !BackendGuard.visible(field_14140, chat.comp_1099())) {
             callback.cancel();
-        } else if ((Object) packet instanceof class_2765 sound) {
+        } else if (packet instanceof class_2765 sound) {
             // The sound's entity is looked up in this player's current level; if it is not found
             // there, the packet is sent.
             class_1297 entity = field_14140.method_51469().method_8469(sound.method_11883());

@@ -279,7 +279,7 @@ public final class BackendLedger {
                 viewer == null ? 0 : viewer.entry().level(),
                 viewer == null ? 0 : viewer.entry().clearance(),
                 actor == null ? 0 : actor.entry().level(),
-                (flags & 2) != 0);
+                (flags & VanishPolicy.VANISHED_PEERS) != 0);
     }
 
     /** A tracked, unauthenticated session while proxy verification is not required. */
@@ -299,7 +299,7 @@ public final class BackendLedger {
     public boolean observer(UUID player, long now) {
         // && binds before ||. Unverified sessions that need verification are always observers.
         return vanished(player, now)
-                && (flags & 1) != 0
+                && (flags & VanishPolicy.SILENT_OBSERVER) != 0
                 || !ready(player, now) && requiresVerification(player);
     }
 

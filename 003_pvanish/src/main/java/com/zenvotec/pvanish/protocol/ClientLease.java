@@ -56,7 +56,7 @@ public final class ClientLease {
     public boolean observer(Object connection, long now) {
         return active(connection, now)
                 && frame.self().level() > 0
-                && (frame.flags() & 1) != 0;
+                && (frame.flags() & VanishPolicy.SILENT_OBSERVER) != 0;
     }
 
     /** True while this connection's offer is unexpired or its lease is active. */

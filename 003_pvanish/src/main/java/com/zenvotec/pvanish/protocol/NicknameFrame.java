@@ -13,12 +13,12 @@ import java.util.UUID;
 public record NicknameFrame(UUID player, UUID nonce, long issued, long expires,
                              String name, String component, boolean nameplate,
                              String nameplateComponent) {
+    private static final int MAGIC = 0x504e4b31; // PNK1
+
     /**
      * The convenience constructor leaves nameplateComponent empty, and sign then omits that field
      * from the body.
      */
-    private static final int MAGIC = 0x504e4b31; // PNK1
-
     public NicknameFrame(UUID player, UUID nonce, long issued, long expires,
                           String name, String component, boolean nameplate) {
         this(player, nonce, issued, expires, name, component, nameplate, "");
@@ -68,7 +68,7 @@ public record NicknameFrame(UUID player, UUID nonce, long issued, long expires,
             byte[] body = bytes.toByteArray();
             // The 64 bytes are the Ed25519 signature. A body of 16321 bytes gives a 16385-byte
             // packet, which is rejected.
-            if (body.length + 64 > VanishCodec.LIMIT)
+            if (body.length + VanishCodec.SIGNATURE_LENGTH > VanishCodec.LIMIT)
                 throw new IllegalArgumentException("Oversized nickname packet");
             return VanishCodec.signBody(body, key);
         } catch (java.io.IOException error) {

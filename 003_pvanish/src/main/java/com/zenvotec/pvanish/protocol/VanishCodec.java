@@ -42,8 +42,7 @@ public final class VanishCodec {
     }
 
     public static byte[] sign(VanishFrame frame, PrivateKey key) {
-        byte[] body = body(frame);
-        return signBody(body, key);
+        return signBody(body(frame), key);
     }
 
     /**

@@ -34,7 +34,7 @@ public record VanishFrame(VanishFrame.Role role, UUID player, UUID nonce, long i
         entries = List.copyOf(entries);
         if (issued < 0 || expires < issued || expires - issued > 60_000 || expires - issued < 1_000)
             throw new IllegalArgumentException("Invalid vanish lease lifetime");
-        if ((flags & ~(VanishPolicy.SILENT_OBSERVER | VanishPolicy.VANISHED_PEERS)) != 0
+        if ((flags & ~VanishPolicy.FLAGS) != 0
                 || entries.size() > MAX_ENTRIES)
             throw new IllegalArgumentException("Invalid vanish frame flags or size");
         // Only a BACKEND frame may be freeze-aware, and the frozen state requires freezeAware.

@@ -30,7 +30,7 @@ final class ArcadePanel implements LoadingGamePanel {
 	}
 
 	@Override
-	public void render(GuiGraphics graphics, Font font, int panelWidth, int panelHeight, float scale) {
+	public void render(GuiGraphics graphics, Font font, int windowWidth, int windowHeight, float scale) {
 		if (closed) {
 			return;
 		}
@@ -41,23 +41,23 @@ final class ArcadePanel implements LoadingGamePanel {
 			session.advance((now - this.lastFrame) / 1_000_000_000.0D);
 		}
 		this.lastFrame = now;
-		// The model is re-read every frame and is expected to be one of the two types; line 39
-		// dereferences cart whenever it is not a chicken.
+		// The model is re-read every frame and is expected to be one of the two types; the lines
+		// below dereference cart whenever it is not a chicken.
 		this.chicken = session.model() instanceof FlappyChickenModel value ? value : null;
 		this.cart = session.model() instanceof MinecartModel value ? value : null;
 		boolean started = this.chicken != null ? this.chicken.started() : this.cart.started();
 		boolean crashed = session.model().finished();
 		int score = this.chicken != null ? this.chicken.score() : this.cart.score();
 		int best = session.best();
-		graphics.m_280430_(font, Component.m_237115_(game.titleKey()), 20, 65, 16766063);
+		graphics.m_280430_(font, Component.m_237115_(game.titleKey()), 20, 65, 0xFFD46F);
 		if (!session.ranked()) {
-			graphics.m_280653_(font, Component.m_237115_("progressivevelocity.arcade.practice"), 160, 48, 11647397);
+			graphics.m_280653_(font, Component.m_237115_("progressivevelocity.arcade.practice"), 160, 48, 0xB1B9A5);
 		}
 		Component scoreText = Component.m_237110_("progressivevelocity.loading.score", score, best);
-		graphics.m_280430_(font, scoreText, 300 - font.m_92852_(scoreText), 65, 13027014);
+		graphics.m_280430_(font, scoreText, 300 - font.m_92852_(scoreText), 65, 0xC6C6C6);
 		// Centres the 320x190 field. Example: width 800, scale 2 gives (800 - 640) / 2 = 80.
-		float fieldLeft = (panelWidth - 320 * scale) / 2.0f;
-		float fieldTop = (panelHeight - 190 * scale) / 2.0f;
+		float fieldLeft = (windowWidth - 320 * scale) / 2.0f;
+		float fieldTop = (windowHeight - 190 * scale) / 2.0f;
 		// This rectangle is in scaled screen pixels and covers field x 20..300 and y 78..150. That
 		// matches the 280x72 area drawn after the translate by (20, 78).
 		graphics.m_280588_((int) (fieldLeft + 20 * scale), (int) (fieldTop + 78 * scale), (int) (fieldLeft + 300 * scale), (int) (fieldTop + 150 * scale));
@@ -72,7 +72,7 @@ final class ArcadePanel implements LoadingGamePanel {
 				drawMinecart(graphics);
 			}
 			if (crashed) {
-				graphics.m_280509_(0, 0, 280, 72, 1714556687);
+				graphics.m_280509_(0, 0, 280, 72, 0x66320F0F);
 			}
 		} finally {
 			graphics.m_280168_().m_85849_();
@@ -82,21 +82,21 @@ final class ArcadePanel implements LoadingGamePanel {
 		String prompt = crashed ? "progressivevelocity.arcade.retry"
 			: !started ? "progressivevelocity.arcade.start"
 			: "progressivevelocity.arcade." + game.id() + ".controls";
-		graphics.m_280653_(font, Component.m_237115_(prompt), 160, 157, crashed ? 16752262 : 0xffffff);
-		graphics.m_280653_(font, Component.m_237115_("progressivevelocity.arcade." + game.id() + ".goal"), 160, 170, 11647397);
+		graphics.m_280653_(font, Component.m_237115_(prompt), 160, 157, crashed ? 0xFF9E86 : 0xffffff);
+		graphics.m_280653_(font, Component.m_237115_("progressivevelocity.arcade." + game.id() + ".goal"), 160, 170, 0xB1B9A5);
 	}
 
 	private void drawChicken(GuiGraphics graphics, long now) {
 		int x = (int) chicken.pillarX();
 		int top = chicken.gapTop();
 		int bottom = top + chicken.gapSize();
-		graphics.m_280509_(x, 0, x + 17, top, -9022922);
-		graphics.m_280509_(x + 3, 0, x + 6, top, -6589114);
-		graphics.m_280509_(x - 3, top - 5, x + 20, top, -11037630);
-		graphics.m_280509_(x, bottom, x + 17, 72, -9022922);
-		graphics.m_280509_(x + 3, bottom, x + 6, 72, -6589114);
-		graphics.m_280509_(x - 3, bottom, x + 20, bottom + 5, -11037630);
-		graphics.m_280509_(0, 70, 280, 72, -8935346);
+		graphics.m_280509_(x, 0, x + 17, top, 0xFF765236);
+		graphics.m_280509_(x + 3, 0, x + 6, top, 0xFF9B7546);
+		graphics.m_280509_(x - 3, top - 5, x + 20, top, 0xFF579442);
+		graphics.m_280509_(x, bottom, x + 17, 72, 0xFF765236);
+		graphics.m_280509_(x + 3, bottom, x + 6, 72, 0xFF9B7546);
+		graphics.m_280509_(x - 3, bottom, x + 20, bottom + 5, 0xFF579442);
+		graphics.m_280509_(0, 70, 280, 72, 0xFF77A84E);
 
 		graphics.m_280168_().m_85836_();
 		// Moves to the sprite centre (x 22 + 30.5 = 52.5, y + 4.5), applies tilt, then steps back
@@ -104,61 +104,61 @@ final class ArcadePanel implements LoadingGamePanel {
 		graphics.m_280168_().m_85837_(22 + 30.5D, chicken.y() + 4.5D, 0.0D);
 		graphics.m_280168_().m_252781_(Axis.f_252403_.m_252977_(chicken.tilt()));
 		graphics.m_280168_().m_85837_(-4.5D, -4.5D, 0.0D);
-		graphics.m_280509_(0, 2, 7, 8, -790814);
+		graphics.m_280509_(0, 2, 7, 8, 0xFFF3EEE2);
 		graphics.m_280509_(4, 0, 9, 6, -1);
-		graphics.m_280509_(7, 2, 8, 3, -14342618);
-		graphics.m_280509_(8, 3, 11, 5, -1194420);
-		graphics.m_280509_(6, 5, 8, 8, -3849166);
+		graphics.m_280509_(7, 2, 8, 3, 0xFF252626);
+		graphics.m_280509_(8, 3, 11, 5, 0xFFEDC64C);
+		graphics.m_280509_(6, 5, 8, 8, 0xFFC54432);
 		// While flying, the wing alternates between 0 and 3 every 90 ms. Before start or after a
 		// crash it rests at 2.
 		int wing = chicken.started() && !chicken.crashed() ? (int) ((now / 90_000_000L) % 2L) * 3 : 2;
-		graphics.m_280509_(-2, wing, 3, wing + 3, -2764089);
-		graphics.m_280509_(2, 8, 3, 10, -1194420);
+		graphics.m_280509_(-2, wing, 3, wing + 3, 0xFFD5D2C7);
+		graphics.m_280509_(2, 8, 3, 10, 0xFFEDC64C);
 		graphics.m_280168_().m_85849_();
 	}
 
 	private void drawMinecart(GuiGraphics graphics) {
-		graphics.m_280509_(0, 0, 280, 72, -14341842);
+		graphics.m_280509_(0, 0, 280, 72, 0xFF25292E);
 		for (int i = 0; i < 12; i++) {
 			// Background blocks scroll at a third of distance. floorMod keeps 0..309 even for
 			// negative values, so x spans -15..294 and wraps. Example: i=0, distance 30 gives
 			// floorMod(-10, 310) = 300, so x = 285.
 			int x = Math.floorMod((i * 29) - (int) (this.cart.distance() / 3.0D), 310) - 15;
-			graphics.m_280509_(x, 0, x + 9, 5 + ((i % 3) * 2), -11973035);
-			graphics.m_280509_(x + 3, 1, x + 5, 3, i % 3 == 0 ? -9909539 : -9406078);
+			graphics.m_280509_(x, 0, x + 9, 5 + ((i % 3) * 2), 0xFF494E55);
+			graphics.m_280509_(x + 3, 1, x + 5, 3, i % 3 == 0 ? 0xFF68CADD : 0xFF707982);
 		}
 		for (int lane = 0; lane < 3; lane++) {
-			// Lanes sit at y 14, 36 and 58; line 128 uses the same formula for the cart.
+			// Lanes sit at y 14, 36 and 58; cartY below uses the same formula for the cart.
 			int rail = 14 + (lane * 22);
 			for (int i = 0; i < 22; i++) {
 				// Ties scroll at full distance. The period 308 = 22 * 14 keeps their spacing even
 				// across the wrap.
 				int x = Math.floorMod((i * 14) - (int) this.cart.distance(), 308) - 14;
-				graphics.m_280509_(x, rail + 3, x + 3, rail + 12, -8101817);
+				graphics.m_280509_(x, rail + 3, x + 3, rail + 12, 0xFF846047);
 			}
-			graphics.m_280509_(0, rail + 4, 280, rail + 5, -7762544);
-			graphics.m_280509_(0, rail + 10, 280, rail + 11, -7762544);
+			graphics.m_280509_(0, rail + 4, 280, rail + 5, 0xFF898D90);
+			graphics.m_280509_(0, rail + 10, 280, rail + 11, 0xFF898D90);
 			int x = (int) this.cart.obstacleX();
 			// A blocked lane shows a rock. An emerald shows only in an unblocked lane and only
 			// until it is collected.
 			if (this.cart.blocked(lane)) {
-				graphics.m_280509_(x, rail - 7, x + 15, rail + 7, -10788247);
-				graphics.m_280509_(x + 2, rail - 5, x + 7, rail - 1, -6593952);
-				graphics.m_280509_(x + 9, rail + 1, x + 14, rail + 5, -5790304);
+				graphics.m_280509_(x, rail - 7, x + 15, rail + 7, 0xFF5B6269);
+				graphics.m_280509_(x + 2, rail - 5, x + 7, rail - 1, 0xFF9B6260);
+				graphics.m_280509_(x + 9, rail + 1, x + 14, rail + 5, 0xFFA7A5A0);
 			} else if (lane == this.cart.emeraldLane() && !this.cart.collected()) {
-				graphics.m_280509_(x + 4, rail - 6, x + 10, rail + 4, -14174349);
-				graphics.m_280509_(x + 2, rail - 3, x + 12, rail + 1, -14174349);
-				graphics.m_280509_(x + 5, rail - 5, x + 8, rail - 1, -6228563);
+				graphics.m_280509_(x + 4, rail - 6, x + 10, rail + 4, 0xFF27B773);
+				graphics.m_280509_(x + 2, rail - 3, x + 12, rail + 1, 0xFF27B773);
+				graphics.m_280509_(x + 5, rail - 5, x + 8, rail - 1, 0xFFA0F5AD);
 			}
 		}
-		int cartX = 48;
+		int cartX = MinecartModel.PLAYER_X;
 		int cartY = 14 + (this.cart.lane() * 22);
-		graphics.m_280509_(cartX, cartY - 7, cartX + 17, cartY - 4, -3091243);
-		graphics.m_280509_(cartX + 1, cartY - 4, cartX + 16, cartY + 5, -7433061);
-		graphics.m_280509_(cartX + 3, cartY + 5, cartX + 6, cartY + 8, -15328997);
-		graphics.m_280509_(cartX + 12, cartY + 5, cartX + 15, cartY + 8, -15328997);
-		graphics.m_280509_(cartX + 3, cartY - 2, cartX + 14, cartY + 2, -11183005);
-		graphics.m_280509_(cartX + 6, cartY - 12, cartX + 12, cartY - 7, -7882567);
+		graphics.m_280509_(cartX, cartY - 7, cartX + 17, cartY - 4, 0xFFD0D4D5);
+		graphics.m_280509_(cartX + 1, cartY - 4, cartX + 16, cartY + 5, 0xFF8E949B);
+		graphics.m_280509_(cartX + 3, cartY + 5, cartX + 6, cartY + 8, 0xFF16191B);
+		graphics.m_280509_(cartX + 12, cartY + 5, cartX + 15, cartY + 8, 0xFF16191B);
+		graphics.m_280509_(cartX + 3, cartY - 2, cartX + 14, cartY + 2, 0xFF555C63);
+		graphics.m_280509_(cartX + 6, cartY - 12, cartX + 12, cartY - 7, 0xFF87B8B9);
 	}
 
 	@Override

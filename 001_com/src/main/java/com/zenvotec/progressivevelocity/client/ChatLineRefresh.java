@@ -68,9 +68,9 @@ public final class ChatLineRefresh {
 			if (previousLines.contains(updated)) continue;
 			ArrayDeque<GuiMessage.Line> sources = evicted.get(entryKey(updated));
 			if (sources != null && !sources.isEmpty()) {
-				GuiMessage.Line retire = sources.removeFirst();
-				replace.accept(retire, updated.f_240339_());
-				recollected.set(index, retire);
+				GuiMessage.Line reused = sources.removeFirst();
+				replace.accept(reused, updated.f_240339_());
+				recollected.set(index, reused);
 				continue;
 			}
 			// Only lines that stay new objects get a clock copied onto them.

@@ -36,11 +36,11 @@ public final class ChatMenuClient {
 	}
 
 	public static void acknowledge(MenuStamp stamp) {
-		ClientPacketListener connection = Minecraft.m_91087_().m_91403_();
+		ClientPacketListener listener = Minecraft.m_91087_().m_91403_();
 		// Does nothing without active network access or an open connection.
-		if (!NetworkAccess.active() || connection == null || !connection.m_104910_().m_129536_()) return;
+		if (!NetworkAccess.active() || listener == null || !listener.m_104910_().m_129536_()) return;
 		FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.wrappedBuffer(stamp.acknowledgement()));
-		connection.m_104910_().m_243124_(new ServerboundCustomPayloadPacket(CHANNEL, buffer),
+		listener.m_104910_().m_243124_(new ServerboundCustomPayloadPacket(CHANNEL, buffer),
 			PacketSendListener.m_243092_(buffer::release));
 	}
 }

@@ -11,7 +11,7 @@ import net.minecraft.network.chat.Component;
  */
 public final class LoadingGameScreen extends Screen {
     private final LoadingGame game;
-    private final LoadingGamePanel runner;
+    private final LoadingGamePanel panel;
     /**
      * Captured at construction; active() compares against it to detect a changed connection.
      */
@@ -20,7 +20,7 @@ public final class LoadingGameScreen extends Screen {
     private LoadingGameScreen(LoadingGame game) {
         super(Component.m_237115_(game.titleKey()));
         this.game = game;
-        this.runner = game.createPanel();
+        this.panel = game.createPanel();
     }
 
     private boolean active() {
@@ -55,7 +55,7 @@ public final class LoadingGameScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (!active()) { runner.suspend(); return; }
+        if (!active()) { panel.suspend(); return; }
         if (f_96541_.f_91073_ == null) m_280039_(graphics);
         // Fits a 320x200 layout without enlarging: 640x400 gives 1, 240x150 gives 0.75.
         float scale = Math.min(1f, Math.min(f_96543_ / 320f, f_96544_ / 200f));
@@ -65,7 +65,7 @@ public final class LoadingGameScreen extends Screen {
         try {
             graphics.m_280653_(f_96547_, f_96539_, 160, 8, 0x91D764);
             graphics.m_280653_(f_96547_, Component.m_237115_("progressivevelocity.arcade.exit"), 160, 28, 0xBFBFBF);
-            runner.render(graphics, f_96547_, f_96543_, f_96544_, scale);
+            panel.render(graphics, f_96547_, f_96543_, f_96544_, scale);
         } finally {
             graphics.m_280168_().m_85849_();
         }
@@ -75,19 +75,19 @@ public final class LoadingGameScreen extends Screen {
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // While inactive, keys reach neither the panel nor the base screen.
         if (!active()) return false;
-        if (runner.keyPressed(keyCode)) return true;
+        if (panel.keyPressed(keyCode)) return true;
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
     @Override
     public boolean m_7920_(int keyCode, int scanCode, int modifiers) {
         if (!active()) return false;
-        if (runner.keyReleased(keyCode)) return true;
+        if (panel.keyReleased(keyCode)) return true;
         return super.m_7920_(keyCode, scanCode, modifiers);
     }
 
     @Override
     public boolean m_7043_() { return false; }
 
-    @Override public void m_7861_() { runner.close(); }
+    @Override public void m_7861_() { panel.close(); }
 }

@@ -14,16 +14,16 @@ import org.lwjgl.glfw.GLFW;
 public final class TransferView extends Screen {
     private final String destination;
     private final boolean gameEnabled;
-    private final LoadingGamePanel runner;
+    private final LoadingGamePanel panel;
     private boolean closed;
 
     private TransferView(String destination) {
         super(Component.m_237115_("progressivevelocity.transfer.title"));
         this.destination = destination;
         this.gameEnabled = LoadingOptions.enabled();
-        // runner is non-null exactly when gameEnabled is true, and both are fixed at construction.
-        // The render and key paths rely on this to use runner without a null check.
-        this.runner = gameEnabled ? LoadingOptions.game().createPanel() : null;
+        // panel is non-null exactly when gameEnabled is true, and both are fixed at construction.
+        // The render and key paths rely on this to use panel without a null check.
+        this.panel = gameEnabled ? LoadingOptions.game().createPanel() : null;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class TransferView extends Screen {
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (!gameAccess()) {
             // Suspends the game every frame that access is missing and draws nothing.
-            if (runner != null) runner.suspend();
+            if (panel != null) panel.suspend();
             return;
         }
         this.m_280039_(graphics);
@@ -81,7 +81,7 @@ public final class TransferView extends Screen {
         int position = (int) ((now / 12_000_000L) % ((barWidth - 20) * 2));
         if (position > barWidth - 20) position = (barWidth - 20) * 2 - position;
         graphics.m_280509_(left + position, 47, left + position + 20, 49, 0xFF80C75C);
-        if (gameEnabled) runner.render(graphics, f_96547_, f_96543_, f_96544_, scale);
+        if (gameEnabled) panel.render(graphics, f_96547_, f_96543_, f_96544_, scale);
         // The controls hint moves below the game panel when the game is shown.
         if (TransferControl.canCancel())
             graphics.m_280653_(this.f_96547_,
@@ -100,14 +100,14 @@ public final class TransferView extends Screen {
             return true;
         }
         // The game gets the key before the default handling.
-        if (gameEnabled && runner.keyPressed(key)) return true;
+        if (gameEnabled && panel.keyPressed(key)) return true;
         return super.m_7933_(key, scanCode, modifiers);
     }
 
     @Override
     public boolean m_7920_(int key, int scan, int modifiers) {
         if (!gameAccess()) return false;
-        if (runner != null && runner.keyReleased(key)) return true;
+        if (panel != null && panel.keyReleased(key)) return true;
         return super.m_7920_(key, scan, modifiers);
     }
 
@@ -115,12 +115,12 @@ public final class TransferView extends Screen {
     @Override public boolean m_6913_() { return false; }
 
     /**
-     * Suspends first. If the view is retained it is not closed and keeps its runner. Otherwise it
+     * Suspends first. If the view is retained it is not closed and keeps its panel. Otherwise it
      * notifies TransferControl and closes for good.
      */
     @Override
     public void m_7861_() {
-        if (runner != null) runner.suspend();
+        if (panel != null) panel.suspend();
         if (TransferControl.retainHiddenView(this)) return;
         TransferControl.screenRemoved(this);
         close();
@@ -128,6 +128,6 @@ public final class TransferView extends Screen {
 
     public void close() {
         closed = true;
-        if (runner != null) runner.close();
+        if (panel != null) panel.close();
     }
 }

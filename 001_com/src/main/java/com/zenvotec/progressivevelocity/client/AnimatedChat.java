@@ -47,7 +47,7 @@ public final class AnimatedChat {
         owners = packet.owners();
         // Permissions lapse 10 seconds after arrival unless another snapshot renews them. After
         // that, allowed returns false for everyone.
-        ownersExpire = now + 10_000;
+        ownersExpire = now + AnimationPermissions.LEASE_MILLIS;
         // Forces the next update to redraw at once under the new permissions.
         nextFrame = Long.MIN_VALUE;
     }
@@ -55,7 +55,7 @@ public final class AnimatedChat {
     public boolean allowed(String player, int category, long now) {
         // Player names are matched in lower case with Locale.ROOT. Category is a bit mask, and any
         // shared bit grants access (1 nick, 2 rank).
-        return now < ownersExpire && (owners.getOrDefault(player.toLowerCase(java.util.Locale.ROOT), 0) & category) != 0;
+        return now < ownersExpire && (owners.getOrDefault(player.toLowerCase(Locale.ROOT), 0) & category) != 0;
     }
 
     public AnimatedChat(UUID nonce) {
@@ -66,7 +66,7 @@ public final class AnimatedChat {
         if (!nonce.equals(frame.nonce())) return;
         // Opcode 1 starts a new catalog and discards any partial one. The active catalog stays in
         // use until opcode 3 commits.
-        if (frame.opcode() == 1) {
+        if (frame.opcode() == AnimationWire.BEGIN) {
             pending = new LinkedHashMap<>();
             revision = frame.revision();
             expected = frame.count();
@@ -76,7 +76,7 @@ public final class AnimatedChat {
         // Definitions and commits that arrive with no catalog begun, or with another revision, are
         // dropped silently.
         if (pending == null || !revision.equals(frame.revision())) return;
-        if (frame.opcode() == 2) {
+        if (frame.opcode() == AnimationWire.DEFINITION) {
             // A duplicate id, or more definitions than the announced count, rejects the catalog.
             if (pending.containsKey(frame.id()) || pending.size() >= expected) {
                 throw new IllegalArgumentException("Unexpected animation definition");
@@ -84,7 +84,7 @@ public final class AnimatedChat {
             // Keeps a running total of encoded sizes across the catalog, capped at 2 MiB. addExact
             // throws rather than wrapping on int overflow.
             bytes = Math.addExact(bytes, AnimationWire.encode(frame).length);
-            if (bytes > 2_097_152) throw new IllegalArgumentException("Animation catalog is too large");
+            if (bytes > AnimationWire.MAX_TOTAL) throw new IllegalArgumentException("Animation catalog is too large");
             var texts = new ArrayList<Component>();
             for (String text : frame.texts()) {
                 // The structural check runs before parsing, so deeply nested or oversized JSON
@@ -101,7 +101,7 @@ public final class AnimatedChat {
                 throw new IllegalArgumentException("Rank animation changed its label");
             }
             pending.put(frame.id(), new Animation(frame.interval(), List.copyOf(texts)));
-        } else if (frame.opcode() == 3) {
+        } else if (frame.opcode() == AnimationWire.COMMIT) {
             // A catalog commits only when exactly the announced number of definitions has arrived.
             if (pending.size() != expected) throw new IllegalArgumentException("Incomplete animation catalog");
             var labels = new HashMap<String, Animation>();
@@ -109,7 +109,7 @@ public final class AnimatedChat {
                 if (!id.startsWith("rank-")) return;
                 var label = animation.frames().get(0).getString();
                 // Builds the id a rank label maps to, e.g. "VIP Gold!" gives "rank-vip-gold".
-                var canonical = "rank-" + label.toLowerCase(java.util.Locale.ROOT)
+                var canonical = "rank-" + label.toLowerCase(Locale.ROOT)
                         .replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
                 // Only rank entries whose id matches their own label become reachable by label in
                 // rankComponents.
@@ -263,16 +263,16 @@ public final class AnimatedChat {
     private Component rankComponents(Component text, String nickname, String rank, long now, int depth, boolean allowed) {
         if (depth > 32 || (nickname.isEmpty() && rank.isEmpty())) return text;
         var string = text.getString();
-        var prefix = string.strip();
-        if (!prefix.isEmpty() && (prefix.equals(nickname) || prefix.equals(rank))) {
+        var label = string.strip();
+        if (!label.isEmpty() && (label.equals(nickname) || label.equals(rank))) {
             // Inline gradients are kept when allowed; otherwise the frozen copy is returned so
             // they do not animate.
             if (hasInlineGradient(text)) return allowed ? text : freeze(text, 0);
-            var animation = ranks.get(prefix);
+            var animation = ranks.get(label);
             if (animation != null) {
                 // When not allowed, frame 0 is shown. floorMod keeps the index in range, e.g.
                 // interval 100, 3 frames, now 1050 gives frame 1.
-                var index = allowed ? (int)Math.floorMod(now / animation.interval(), animation.frames().size()) : 0;
+                var index = allowed ? Math.floorMod(now / animation.interval(), animation.frames().size()) : 0;
                 var frame = animation.frames().get(index);
                 // For "  VIP " the leading part is "  " and the trailing part is " ". Both keep
                 // the original text's style around the frame.
@@ -308,11 +308,11 @@ public final class AnimatedChat {
     private Component render(Component text, long now, int depth) {
         if (depth > 32) return text;
         var owner = text.m_7383_().m_131189_();
-        if (owner != null && owner.startsWith("progressivechat-owner/1/")) {
+        if (owner != null && owner.startsWith(AnimationPermissions.MARKER)) {
             // The owner marker reads "<kind>/<player>", where nick maps to 1 and rank to 2. Any
             // other shape gives category 0 and a frozen copy. parts[1] is read only when category
             // is non-zero, which needs two parts.
-            var parts = owner.substring("progressivechat-owner/1/".length()).split("/", -1);
+            var parts = owner.substring(AnimationPermissions.MARKER.length()).split("/", -1);
             int category = parts.length == 2
                     ? (parts[0].equals("nick") ? 1
                     : parts[0].equals("rank") ? 2 : 0)
@@ -354,7 +354,7 @@ public final class AnimatedChat {
             if (animation != null
                     && (!nicked
                     || text.getString().equals(animation.frames().get(0).getString()))) {
-                var frame = animation.frames().get((int)Math.floorMod(
+                var frame = animation.frames().get(Math.floorMod(
                         now / animation.interval(), animation.frames().size()));
                 // Works on a copy, so the shared catalog component is never mutated.
                 var translated = frame.m_6881_();

@@ -42,10 +42,10 @@ public final class ArcadeClient {
         }
 
         boolean send(CreeperRunWire packet) {
-            var connection = Minecraft.m_91087_().m_91403_();
+            var listener = Minecraft.m_91087_().m_91403_();
             // Sends only through the connection that registered the game channel, and only while
             // it is still the current listener's connection.
-            if (!NetworkAccess.active() || connection == null || connection.m_104910_() != supported
+            if (!NetworkAccess.active() || listener == null || listener.m_104910_() != supported
                     || !supported.m_129536_()) return false;
             payload(supported, channel, packet.encode());
             return true;
@@ -88,7 +88,7 @@ public final class ArcadeClient {
         endpoint.pending = this;
         // If the channel is not registered yet, this send fails quietly. channelRegistration sends
         // the request again later.
-        endpoint.send(CreeperRunWire.request(1, request, 1));
+        endpoint.send(CreeperRunWire.request(CreeperRunWire.START, request, 1));
     }
 
     ArcadeModel model() {
@@ -137,7 +137,7 @@ public final class ArcadeClient {
                 || Minecraft.m_91087_().m_91403_() != owner) return;
         // submitted stays false when sending fails, so a later call retries.
         submitted = endpoint.send(new CreeperRunWire(1,
-                3, token, 0L, model.ticks(), model.inputs()));
+                CreeperRunWire.FINISH, token, 0L, model.ticks(), model.inputs()));
     }
 
     private static void payload(Connection connection, ResourceLocation channel, byte[] bytes) {
@@ -172,7 +172,7 @@ public final class ArcadeClient {
                         // A launch opens the game only on the launch connection, and only with the
                         // nonce sent at registration.
                         if (endpoint.launchConnection == source.m_104910_()
-                                && launch.operation() == 2
+                                && launch.operation() == CreeperRunLaunch.OPEN
                                 && launch.nonce().equals(endpoint.nonce)) {
                             open(endpoint.game);
                         }
@@ -186,7 +186,7 @@ public final class ArcadeClient {
                     // discards play.
                     if (game != null && !game.closed && game.owner == source
                             && frame.version() == 1
-                            && frame.opcode() == 2
+                            && frame.opcode() == CreeperRunWire.OFFER
                             && frame.token().equals(game.request) && !game.model.started()) {
                         game.token = frame.token();
                         game.model = ArcadeModel.create(endpoint.game, frame.seed());
@@ -201,7 +201,7 @@ public final class ArcadeClient {
     public static void channelRegistration(Connection connection, String channel, FriendlyByteBuf data) {
         // Only register and unregister payloads up to 32767 readable bytes are handled.
         if (!NetworkAccess.permits(connection)
-                || data.readableBytes() > 32767
+                || data.readableBytes() > Short.MAX_VALUE
                 || (!channel.equals("minecraft:register") && !channel.equals("minecraft:unregister"))) return;
         var channels = data.toString(data.readerIndex(), data.readableBytes(), StandardCharsets.UTF_8);
         Minecraft.m_91087_().execute(() -> {
@@ -219,7 +219,7 @@ public final class ArcadeClient {
                         endpoint.nonce = enabled ? UUID.randomUUID() : null;
                         if (enabled) {
                             payload(connection, endpoint.launchChannel,
-                                    new CreeperRunLaunch(1, endpoint.nonce).encode());
+                                    new CreeperRunLaunch(CreeperRunLaunch.HELLO, endpoint.nonce).encode());
                         }
                     }
                     if (!registered.equals(endpoint.game.channel())) continue;
@@ -229,7 +229,7 @@ public final class ArcadeClient {
                     if (enabled && pending != null && !pending.closed
                             && pending.owner == listener && pending.token == null
                             && !pending.model.started()) {
-                        endpoint.send(CreeperRunWire.request(1, pending.request, 1));
+                        endpoint.send(CreeperRunWire.request(CreeperRunWire.START, pending.request, 1));
                     }
                 }
             }
@@ -268,7 +268,7 @@ public final class ArcadeClient {
     public static int top(ArcadeGame game) {
         if (!NetworkAccess.active()) return 0;
         var endpoint = ENDPOINTS.get(game);
-        if (!endpoint.send(CreeperRunWire.request(4, UUID.randomUUID()))
+        if (!endpoint.send(CreeperRunWire.request(CreeperRunWire.TOP, UUID.randomUUID()))
                 && Minecraft.m_91087_().f_91074_ != null) {
             Minecraft.m_91087_().f_91074_.m_5661_(Component.m_237113_(
                     game.title() + " scores are unavailable on this proxy."), false);

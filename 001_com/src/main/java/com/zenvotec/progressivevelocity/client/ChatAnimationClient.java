@@ -39,13 +39,13 @@ public final class ChatAnimationClient {
 	private ChatAnimationClient() {}
 
 	public static boolean tick(List<GuiMessage> chatMessages) {
-		ClientPacketListener connection = Minecraft.m_91087_().m_91403_();
+		ClientPacketListener listener = Minecraft.m_91087_().m_91403_();
 		boolean changed = false;
 		// Original messages are restored from the old chat before it is dropped, so no animated
 		// text outlives its connection.
-		if (connection != owner) {
+		if (listener != owner) {
 			if (chat != null) changed = chat.restore(chatMessages);
-			owner = connection;
+			owner = listener;
 			accepting = false;
 			chat = null;
 			warned = false;
@@ -55,7 +55,7 @@ public final class ChatAnimationClient {
 		}
 		// If any condition fails, the chat is torn down and messages are restored. The result
 		// tells the caller whether the list changed.
-		if (!NetworkAccess.active() || connection == null || !connection.m_104910_().m_129536_() || !NetworkLease.verified()) {
+		if (!NetworkAccess.active() || listener == null || !listener.m_104910_().m_129536_() || !NetworkLease.verified()) {
 			accepting = false;
 			if (chat != null) changed |= chat.restore(chatMessages);
 			chat = null;
@@ -76,24 +76,24 @@ public final class ChatAnimationClient {
 			offers++;
 			nextOffer = now + 1_000L;
 			FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.wrappedBuffer(AnimationWire.encode(AnimationWire.hello(nonce))));
-			connection.m_104910_().m_243124_(new ServerboundCustomPayloadPacket(CHANNEL, buffer), PacketSendListener.m_243092_(buffer::release));
+			listener.m_104910_().m_243124_(new ServerboundCustomPayloadPacket(CHANNEL, buffer), PacketSendListener.m_243092_(buffer::release));
 		}
 		accepting = true;
 		return chat.update(chatMessages, now) || changed;
 	}
 
-	public static void receive(ClientPacketListener connection, FriendlyByteBuf packet) {
-		// Payloads over 262144 bytes are dropped before anything is copied. The bytes are copied
-		// because the work runs later on the client thread.
-		if (!NetworkAccess.active() || !accepting || owner != connection
-			|| Minecraft.m_91087_().m_91403_() != connection || packet.readableBytes() > 262144) return;
+	public static void receive(ClientPacketListener listener, FriendlyByteBuf packet) {
+		// Payloads over AnimationWire.MAX_PACKET bytes are dropped before anything is copied. The
+		// bytes are copied because the work runs later on the client thread.
+		if (!NetworkAccess.active() || !accepting || owner != listener
+			|| Minecraft.m_91087_().m_91403_() != listener || packet.readableBytes() > AnimationWire.MAX_PACKET) return;
 		byte[] payload = new byte[packet.readableBytes()];
 		packet.getBytes(packet.readerIndex(), payload);
 		Minecraft.m_91087_().execute(() -> {
 			// Rechecked on the client thread, since the connection or state may have changed after
 			// queuing.
-			if (!NetworkAccess.active() || !accepting || owner != connection
-				|| Minecraft.m_91087_().m_91403_() != connection || !NetworkLease.verified() || chat == null) return;
+			if (!NetworkAccess.active() || !accepting || owner != listener
+				|| Minecraft.m_91087_().m_91403_() != listener || !NetworkLease.verified() || chat == null) return;
 			try {
 				if (AnimationPermissions.matches(payload)) chat.permissions(AnimationPermissions.decode(payload), System.nanoTime() / 1_000_000L);
 				else chat.receive(AnimationWire.decode(payload));

@@ -69,7 +69,7 @@ public final class CreeperRunClient {
         // Only one game can wait for a token; a newer request replaces the older one, whose
         // response will then be ignored.
         pending = this;
-        send(CreeperRunWire.request(1, request, 5));
+        send(CreeperRunWire.request(CreeperRunWire.START, request, CreeperRunModel.RULES));
     }
 
     /** Advances the local simulation by the time since the previous frame. */
@@ -134,8 +134,8 @@ public final class CreeperRunClient {
         if (minecraft.f_91074_ == null || !minecraft.f_91074_.m_20148_().equals(player)) return;
         // submitted becomes true only if send() queued the frame, so a refused send can be tried
         // again on a later call.
-        submitted = send(new CreeperRunWire(5,
-                3, token, 0L, model.ticks(), model.inputs()));
+        submitted = send(new CreeperRunWire(CreeperRunModel.RULES,
+                CreeperRunWire.FINISH, token, 0L, model.ticks(), model.inputs()));
     }
 
     /** Accepts only the owner-matched AUTH response for the pending request. */
@@ -157,8 +157,8 @@ public final class CreeperRunClient {
                 var frame = CreeperRunWire.decode(data);
                 // The echoed token must equal this game's request id, and a run that has started
                 // is never reseeded.
-                if (frame.version() != 5
-                        || frame.opcode() != 2
+                if (frame.version() != CreeperRunModel.RULES
+                        || frame.opcode() != CreeperRunWire.OFFER
                         || !frame.token().equals(game.request) || game.model.started()) return;
                 game.token = frame.token();
                 game.model = new CreeperRunModel(frame.seed());
@@ -174,15 +174,15 @@ public final class CreeperRunClient {
     public static void receiveLaunch(
             ClientPacketListener listener, FriendlyByteBuf input) {
         if (!NetworkAccess.active() || Minecraft.m_91087_().m_91403_() != listener
-                || input.readableBytes() != 18) return;
-        var data = new byte[18];
+                || input.readableBytes() != CreeperRunLaunch.LENGTH) return;
+        var data = new byte[CreeperRunLaunch.LENGTH];
         input.getBytes(input.readerIndex(), data);
         Minecraft.m_91087_().execute(() -> {
             if (!NetworkAccess.active() || Minecraft.m_91087_().m_91403_() != listener
                     || launchConnection != listener.m_104910_()) return;
             try {
                 var proof = CreeperRunLaunch.decode(data);
-                if (proof.operation() == 2
+                if (proof.operation() == CreeperRunLaunch.OPEN
                         && proof.nonce().equals(launchNonce)) open();
             } catch (IllegalArgumentException ignored) {
                 // Malformed launch frames are ignored.
@@ -215,7 +215,7 @@ public final class CreeperRunClient {
                     // announcement can open the game.
                     launchNonce = UUID.randomUUID();
                     var payload = new FriendlyByteBuf(Unpooled.wrappedBuffer(
-                            new CreeperRunLaunch(1, launchNonce).encode()));
+                            new CreeperRunLaunch(CreeperRunLaunch.HELLO, launchNonce).encode()));
                     connection.m_243124_(new ServerboundCustomPayloadPacket(OPEN_CHANNEL, payload),
                             PacketSendListener.m_243092_(payload::release));
                 }); continue;
@@ -229,8 +229,8 @@ public final class CreeperRunClient {
                 var game = pending;
                 if (game != null && !game.closed && game.token == null && !game.model.started()
                         && game.owner != null && game.owner.m_104910_() == connection
-                        && Minecraft.m_91087_().m_91403_() == game.owner) send(CreeperRunWire.request(1,
-                        game.request, 5));
+                        && Minecraft.m_91087_().m_91403_() == game.owner) send(CreeperRunWire.request(CreeperRunWire.START,
+                        game.request, CreeperRunModel.RULES));
             });
         }
     }
@@ -267,7 +267,7 @@ public final class CreeperRunClient {
         if (!NetworkAccess.active()) return 0;
         // If the request cannot be sent, the player sees a chat notice; the command returns 1
         // either way.
-        if (!send(CreeperRunWire.request(4, UUID.randomUUID()))
+        if (!send(CreeperRunWire.request(CreeperRunWire.TOP, UUID.randomUUID()))
                 && Minecraft.m_91087_().f_91074_ != null) {
             Minecraft.m_91087_().f_91074_.m_5661_(
                     Component.m_237113_("Shared Creeper Run scores are unavailable on this proxy."), false);

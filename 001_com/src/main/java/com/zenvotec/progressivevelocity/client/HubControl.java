@@ -38,12 +38,12 @@ public final class HubControl {
         // connection.
         if (configuration ? !NetworkAccess.eligible(connection) : !NetworkAccess.permits(connection)) return null;
         // The payload must be exactly 15 bytes; a null payload is logged with length -1.
-        if (payload == null || payload.readableBytes() != 15) {
+        if (payload == null || payload.readableBytes() != ModeFrame.LENGTH) {
             DebugLog.log("Rejected hub mode message with length {} during {}",
                     payload == null ? -1 : payload.readableBytes(), configuration ? "login" : "play");
             return null;
         }
-        var encoded = new byte[15];
+        var encoded = new byte[ModeFrame.LENGTH];
         payload.getBytes(payload.readerIndex(), encoded);
         try {
             var control = ModeFrame.decode(encoded);

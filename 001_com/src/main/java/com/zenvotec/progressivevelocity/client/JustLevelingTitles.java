@@ -16,7 +16,6 @@ import net.minecraftforge.client.event.RenderNameTagEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.ModList;
 
-import org.joml.Matrix4f;
 
 /** Draws JustLevelingFork titles, taken from the player's custom name, above player nameplates. */
 public final class JustLevelingTitles {

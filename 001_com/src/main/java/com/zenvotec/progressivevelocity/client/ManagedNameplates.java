@@ -11,7 +11,6 @@ import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
@@ -68,7 +67,7 @@ public final class ManagedNameplates {
         if (entity instanceof Player player) {
             Display.TextDisplay label = label(player);
             if (label == null) return original;
-            int lines = Minecraft.m_91087_().f_91062_.m_92923_((FormattedText)
+            int lines = Minecraft.m_91087_().f_91062_.m_92923_(
                     label.m_20088_().m_135370_(TextDisplayDataAccessor.progressivevelocity$text()),
                     Math.max(1, (int) label.m_20088_().m_135370_(TextDisplayDataAccessor.progressivevelocity$lineWidth()))).size();
             return TitleNameplateLayout.offset(original, lines);

@@ -3,16 +3,15 @@ package com.zenvotec.progressivevelocity.client;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Consumer;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Several keys map to one action. The action fires when the first of its keys goes down and
  * releases when the last one comes up.
  */
 final class RunnerControls {
-    // GLFW key codes: space, up arrow, W
-    private static final Set<Integer> JUMP = Set.of(32, 265, 87);
-    // GLFW key codes: down arrow, S
-    private static final Set<Integer> DUCK = Set.of(264, 83);
+    private static final Set<Integer> JUMP = Set.of(GLFW.GLFW_KEY_SPACE, GLFW.GLFW_KEY_UP, GLFW.GLFW_KEY_W);
+    private static final Set<Integer> DUCK = Set.of(GLFW.GLFW_KEY_DOWN, GLFW.GLFW_KEY_S);
     private final Set<Integer> held = new HashSet<>();
     private final Runnable jump;
     private final Runnable releaseJump;

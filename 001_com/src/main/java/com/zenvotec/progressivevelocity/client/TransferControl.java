@@ -81,10 +81,9 @@ public final class TransferControl {
         if (!NetworkAccess.permits(connection)) {
             return;
         }
-        Minecraft client = Minecraft.m_91087_();
         // Decoding and state changes run on the client thread. apply checks access again, since it
         // may have changed in between.
-        client.execute(() -> apply(connection, bytes));
+        Minecraft.m_91087_().execute(() -> apply(connection, bytes));
     }
 
     private static void apply(Connection connection, byte[] bytes) {

@@ -20,7 +20,7 @@ public final class FlappyChickenModel extends ArcadeModel {
     private int lastFlap = -1;
     private boolean counted;
 
-    public FlappyChickenModel(java.util.Random random) {
+    public FlappyChickenModel(Random random) {
         super(random);
         nextGap();
     }

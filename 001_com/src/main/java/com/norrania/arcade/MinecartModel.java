@@ -19,7 +19,7 @@ public final class MinecartModel extends ArcadeModel {
     private boolean counted;
     private boolean collected;
 
-    public MinecartModel(java.util.Random random) {
+    public MinecartModel(Random random) {
         super(random);
         nextWave();
     }

@@ -29,14 +29,14 @@ public record CreeperRunWire(int version, int opcode, UUID token, long seed, int
         // 2 header bytes plus a 16-byte token make 18. OFFER adds an 8-byte seed. FINISH adds
         // ticks, a count and 4 bytes per entry, e.g. 3 entries give 38.
         int length = switch (opcode) { case START, TOP -> 18; case OFFER -> 26; case FINISH -> 26 + jumps.length * 4; default -> throw new IllegalArgumentException("Unknown opcode"); };
-        ByteBuffer b = ByteBuffer.allocate(length).put((byte) version).put((byte) opcode)
+        ByteBuffer buffer = ByteBuffer.allocate(length).put((byte) version).put((byte) opcode)
                 .putLong(token.getMostSignificantBits()).putLong(token.getLeastSignificantBits());
-        if (opcode == OFFER) b.putLong(seed);
+        if (opcode == OFFER) buffer.putLong(seed);
         if (opcode == FINISH) {
-            b.putInt(ticks).putInt(jumps.length);
-            for (int jump : jumps) b.putInt(jump);
+            buffer.putInt(ticks).putInt(jumps.length);
+            for (int jump : jumps) buffer.putInt(jump);
         }
-        byte[] result=b.array();
+        byte[] result=buffer.array();
         // Round-trip the packet so invalid contents fail before being sent.
         decode(result);
         return result;
@@ -51,14 +51,14 @@ public record CreeperRunWire(int version, int opcode, UUID token, long seed, int
         if(bytes.length<18 || bytes.length>MAX_BYTES) throw new IllegalArgumentException("Invalid packet size");
         // The version is read as a signed byte, so values above 127 come out negative and fail the
         // range check.
-        ByteBuffer b=ByteBuffer.wrap(bytes); int version=b.get(); if(version<1||version>CreeperRunModel.RULES) throw new IllegalArgumentException("Unknown version"); int op=b.get(); UUID token=new UUID(b.getLong(),b.getLong()); long seed=0; int ticks=0; int[] jumps=new int[0];
+        ByteBuffer buffer=ByteBuffer.wrap(bytes); int version=buffer.get(); if(version<1||version>CreeperRunModel.RULES) throw new IllegalArgumentException("Unknown version"); int opcode=buffer.get(); UUID token=new UUID(buffer.getLong(),buffer.getLong()); long seed=0; int ticks=0; int[] jumps=new int[0];
         // FINISH bounds match the model limits, and count * 4 cannot overflow with count at most
         // MAX_JUMPS. Entry order is left to replay.
-        if(op==OFFER){if(b.remaining()!=8) throw new IllegalArgumentException("Invalid offer");seed=b.getLong();}
-        else if(op==FINISH){if(b.remaining()<8) throw new IllegalArgumentException("Invalid finish"); ticks=b.getInt(); int count=b.getInt(); if(ticks<1||ticks>CreeperRunModel.MAX_TICKS||count<1||count>CreeperRunModel.MAX_JUMPS||b.remaining()!=count*4) throw new IllegalArgumentException("Invalid run bounds"); jumps=new int[count]; for(int i=0;i<count;i++) jumps[i]=b.getInt();}
-        else if(op!=START&&op!=TOP) throw new IllegalArgumentException("Unknown opcode");
+        if(opcode==OFFER){if(buffer.remaining()!=8) throw new IllegalArgumentException("Invalid offer");seed=buffer.getLong();}
+        else if(opcode==FINISH){if(buffer.remaining()<8) throw new IllegalArgumentException("Invalid finish"); ticks=buffer.getInt(); int count=buffer.getInt(); if(ticks<1||ticks>CreeperRunModel.MAX_TICKS||count<1||count>CreeperRunModel.MAX_JUMPS||buffer.remaining()!=count*4) throw new IllegalArgumentException("Invalid run bounds"); jumps=new int[count]; for(int i=0;i<count;i++) jumps[i]=buffer.getInt();}
+        else if(opcode!=START&&opcode!=TOP) throw new IllegalArgumentException("Unknown opcode");
         // START and TOP packets must be exactly 18 bytes.
-        if(b.hasRemaining()) throw new IllegalArgumentException("Trailing bytes");
-        return new CreeperRunWire(version,op,token,seed,ticks,jumps);
+        if(buffer.hasRemaining()) throw new IllegalArgumentException("Trailing bytes");
+        return new CreeperRunWire(version,opcode,token,seed,ticks,jumps);
     }
 }

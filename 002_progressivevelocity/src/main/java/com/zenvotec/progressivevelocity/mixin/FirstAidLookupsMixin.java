@@ -41,13 +41,13 @@ public abstract class FirstAidLookupsMixin {
             return;
         }
         ClientPacketListener connection = minecraft.m_91403_();
-        boolean locallyAvailable = registryAccess.m_6632_(ResourceKey.m_135788_(ResourceLocation
+        boolean registryPresent = registryAccess.m_6632_(ResourceKey.m_135788_(ResourceLocation
                 .fromNamespaceAndPath("firstaid", "damage_distributions"))).isPresent();
         // The second argument tells whether the registry passed in is the one held by the current
         // packet listener. The third tells whether First Aid's damage distributions registry is
         // present.
         if (HubRegistryCache.shouldSkip(true, connection != null && connection.m_105152_() == registryAccess,
-                locallyAvailable)) {
+                registryPresent)) {
             DAMAGE_DISTRIBUTIONS = Map.of();
             DEBUFF_BUILDERS = Map.of();
             LogUtils.getLogger().info("ProgressiveVelocity skipped absent First Aid lookups for hub");

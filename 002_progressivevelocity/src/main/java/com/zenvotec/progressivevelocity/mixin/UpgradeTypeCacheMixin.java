@@ -40,12 +40,12 @@ public abstract class UpgradeTypeCacheMixin {
         ClientPacketListener connection = client.m_91403_();
         // Compared by identity with the current connection's result. It is false when there is no
         // connection.
-        boolean activeConnection = connection != null && connection.m_105152_() == access;
+        boolean sameRegistryAccess = connection != null && connection.m_105152_() == access;
         // Looks up the irons_spellbooks upgrade_orb_type key in the given access.
         boolean available = access.m_6632_(ResourceKey.m_135788_(ResourceLocation.fromNamespaceAndPath(
                 "irons_spellbooks", "upgrade_orb_type"))).isPresent();
         // doCache is cancelled only when clearIfAbsent returns true. Otherwise it runs as usual.
-        if (HubRegistryCache.clearIfAbsent(true, activeConnection, available, CACHE)) {
+        if (HubRegistryCache.clearIfAbsent(true, sameRegistryAccess, available, CACHE)) {
             LogUtils.getLogger().info("ProgressiveVelocity skipped absent upgrade orb cache for hub");
             cancellationInfo.cancel();
         }

@@ -21,7 +21,7 @@ public final class HubItemWire {
         }
         // The count goes out as one signed byte, so only 1 to 127 fit; zero and negative counts
         // are rejected as well.
-        if (stack.count() < 1 || stack.count() > 127) {
+        if (stack.count() < 1 || stack.count() > Byte.MAX_VALUE) {
             throw new IllegalArgumentException("Item count is outside the vanilla hub wire range");
         }
         buffer.writeBoolean(true);

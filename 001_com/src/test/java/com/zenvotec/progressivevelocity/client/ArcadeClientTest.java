@@ -21,7 +21,7 @@ import net.minecraft.network.Connection;
 
 import org.junit.jupiter.api.Test;
 
-/** G1, G2 and G4 on Fabric (ArcadeClientForgeTest: on Forge); the helpers serve the other game tests. */
+/** Arcade launch, play, ranked runs and leaderboards on Fabric (ArcadeClientForgeTest: on Forge); the helpers serve the other game tests. */
 class ArcadeClientTest {
     static Minecraft client;
     static Connection connection;

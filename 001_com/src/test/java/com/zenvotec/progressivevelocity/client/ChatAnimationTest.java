@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.peer.StandInProxy;
 
-/** C1–C3: animated chat on a hub connection whose pvanish client lease is verified. */
+/** Animated chat on a hub connection whose pvanish client lease is verified. */
 class ChatAnimationTest {
     static final String CHANNEL = "progressivechat:animation";
     static Minecraft mc;

@@ -19,7 +19,7 @@ import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 
 import org.junit.jupiter.api.Test;
 
-/** C4 and C5: updatable chat menus, and chat re-wraps that keep their line objects. */
+/** Updatable chat menus, and chat re-wraps that keep their line objects. */
 class ChatMenuTest {
     static ClientboundSystemChatPacket menu(String text, UUID id, long revision) {
         return new ClientboundSystemChatPacket(Component.literal(text).append(Component.literal("")

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** R1: Forge's client reset message (index 98 on fml:handshake) re-enters login and acknowledges. */
+/** Forge's client reset message (index 98 on fml:handshake) re-enters login and acknowledges. */
 @Tag("forge")
 class ClientResetForgeTest {
     Minecraft client;

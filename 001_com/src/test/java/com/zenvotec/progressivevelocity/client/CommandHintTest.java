@@ -23,7 +23,7 @@ import net.minecraft.network.protocol.game.ServerboundCommandSuggestionPacket;
 
 import org.junit.jupiter.api.Test;
 
-/** C6 and C7: the command hint panel beside a narrower chat, and shared suggestion requests. */
+/** The command hint panel beside a narrower chat, and shared suggestion requests. */
 class CommandHintTest {
     @Test
     void typingAHintedCommandDrawsThePanelAndNarrowsTheChat() throws Exception {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** G3 on Fabric (CreeperRunClientForgeTest: on Forge). */
+/** Creeper Run on Fabric (CreeperRunClientForgeTest: on Forge). */
 class CreeperRunClientTest {
     @Test
     void launchedRankedRunIsVersion5AndReplays() throws Exception {

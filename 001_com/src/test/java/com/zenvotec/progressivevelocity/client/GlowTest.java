@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
-/** N1 on Fabric's client. */
+/** Glow colours on Fabric's client. */
 class GlowTest {
     static byte[] glow(int version, UUID player, int colour) {
         return ByteBuffer.allocate(37).putInt(version).putLong(player.getMostSignificantBits())
@@ -20,7 +20,7 @@ class GlowTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void n1GlowFrameColoursTheTeamColourInTheHubUntilItExpires() throws Exception {
+    void glowFrameColoursTheTeamColourInTheHubUntilItExpires() throws Exception {
         join(true);
         var steve = player("Steve", 0, 0, 5);
         var alex = player("Alex", 1, 0, 5);

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** H1-H6 on Fabric (the receivers answer logins); the Forge test: LoginListenerMixin answers instead. */
+/** The hub connection on Fabric (the receivers answer logins); the Forge test: LoginListenerMixin answers instead. */
 class HubConnectionTest {
     static final String HUB = "norrania:hub_mode", PACK = "progressivevelocity:pack";
     static final byte[] CHALLENGE = {1, 0, 0, 0, 0, 0, 0, 0, 42};
@@ -65,7 +65,7 @@ class HubConnectionTest {
     }
 
     @Test
-    void h1OnlyAnAllowlistedRemoteEndIsEligible() {
+    void onlyAnAllowlistedRemoteEndIsEligible() {
         Connection hub = open("203.0.113.1", 25565);
         assertTrue(NetworkAccess.eligible(hub));
         assertEquals(List.of("progressivevelocity_hub_context", "decoder", "encoder",
@@ -81,7 +81,7 @@ class HubConnectionTest {
     }
 
     @Test
-    void h2HubModeIsAcknowledgedOncePerNonce() {
+    void hubModeIsAcknowledgedOncePerNonce() {
         Connection connection = open("203.0.113.1", 25565);
         assertFalse(NetworkAccess.permits(connection));
         assertArrayEquals(frame(2, true, 7), query(connection, HUB, frame(1, true, 7)));
@@ -96,7 +96,7 @@ class HubConnectionTest {
     }
 
     @Test
-    void h3HubWireDropsModPayloadsAndWithdrawsChannelsBeforeTheAck() {
+    void hubWireDropsModPayloadsAndWithdrawsChannelsBeforeTheAck() {
         Connection hub = open("203.0.113.1", 25565);
         query(hub, HUB, frame(1, true, 1));
         join(hub);
@@ -119,7 +119,7 @@ class HubConnectionTest {
     }
 
     @Test
-    void h4DisconnectClearsTheSession() {
+    void disconnectClearsTheSession() {
         Connection connection = open("203.0.113.1", 25565);
         query(connection, HUB, frame(1, true, 1));
         join(connection);
@@ -130,7 +130,7 @@ class HubConnectionTest {
     }
 
     @Test
-    void h5OnlyANineByteChallengeIsAnswered() {
+    void onlyANineByteChallengeIsAnswered() {
         Connection connection = open("203.0.113.1", 25565);
         assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 42, 5, 'p', 'r', 'o', 'm', '2'}, query(connection, PACK, CHALLENGE));
         assertNull(query(connection, PACK, Arrays.copyOf(CHALLENGE, 8)));
@@ -138,7 +138,7 @@ class HubConnectionTest {
     }
 
     @Test
-    void h6DebugLinesWithTheFlag() {
+    void debugLinesWithTheFlag() {
         assertTrue(Boolean.getBoolean("progressivevelocity.debug"));
         Connection connection = open("203.0.113.1", 25565);
         PrintStream err = System.err;

@@ -33,7 +33,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** W5 and the Forge-only muted mods (W7), on Forge's client. */
+/** The vanilla item-stack wire format and the Forge-only muted mods, on Forge's client. */
 @Tag("forge")
 class HubWorldForgeTest {
     @Test

@@ -48,7 +48,7 @@ import net.minecraft.world.level.block.Block;
 
 import org.junit.jupiter.api.Test;
 
-/** W1–W4, W6 and W7 on Fabric: the client joins a hub, or a normal server, through the program's login handling. */
+/** On Fabric: the client joins a hub, or a normal server, through the program's login handling. */
 class HubWorldTest {
     static final Item STONE = BuiltInRegistries.ITEM.get(new ResourceLocation("stone"));
     static final BlockPos POS = new BlockPos(1, 64, 1);

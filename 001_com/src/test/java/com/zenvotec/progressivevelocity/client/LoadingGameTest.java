@@ -11,7 +11,7 @@ import net.minecraft.client.gui.screens.Overlay;
 
 import org.junit.jupiter.api.Test;
 
-/** G5 and G6 on Fabric (LoadingGameForgeTest: on Forge). */
+/** The /loading command and the game on the transfer screen, on Fabric (LoadingGameForgeTest: on Forge). */
 class LoadingGameTest {
     /** What a restart forgets: the preference read from this client's game directory. */
     static void restart() throws ReflectiveOperationException {

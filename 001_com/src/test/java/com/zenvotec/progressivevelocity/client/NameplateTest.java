@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.peer.StandInProxy;
 
-/** N3 and N5 on Fabric's client; join() is the hub connection the other name tests use too. */
+/** Nameplate labels and animated nameplates on Fabric's client; join() is the hub connection the other name tests use too. */
 class NameplateTest {
     static Minecraft mc;
     static Connection connection;
@@ -81,7 +81,7 @@ class NameplateTest {
     }
 
     @Test
-    void n3LabelIsDrawnAboveThePlayerItNames() throws Exception {
+    void labelIsDrawnAboveThePlayerItNames() throws Exception {
         join(true);
         var steve = player("Steve", 10, 64, 10);
         var label = label(10.5, 63, 10, Component.literal("Nick"));
@@ -95,7 +95,7 @@ class NameplateTest {
     }
 
     @Test
-    void n5MarkedDisplayTextAndRankLabelAnimateFromTheCatalog() throws Exception {
+    void markedDisplayTextAndRankLabelAnimateFromTheCatalog() throws Exception {
         join(true);
         var proxy = new StandInProxy();
         deliver("pvanish:client", proxy.offer(mc.getUser().getProfileId()));

@@ -17,7 +17,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** N2: names and display names on Fabric's client; the Forge test: the nameplate (RenderNameTagEvent). */
+/** Nicknames on names and display names on Fabric's client; the Forge test: the nameplate (RenderNameTagEvent). */
 class NicknameTest {
     /** The server lists the player with this tab-list name, its style inserting insertion. */
     static void list(class_1657 player, String name, String insertion) {
@@ -28,7 +28,7 @@ class NicknameTest {
     }
 
     @Test
-    void n2MarkedTabListNameIsTheNickname() throws Exception {
+    void markedTabListNameIsTheNickname() throws Exception {
         join(true);
         var steve = player("Steve", 0, 0, 5);
         var alex = player("Alex", 1, 0, 5);
@@ -41,7 +41,7 @@ class NicknameTest {
 
     @Test
     @Tag("forge")
-    void n2NameplateShowsTheNickname() throws Exception {
+    void nameplateShowsTheNickname() throws Exception {
         join(true);
         var steve = player("Steve", 0, 0, 5);
         list(steve, "Captain", "norrania:nick:1:" + steve.getUUID());

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.peer.StatusResponder;
 
-/** T3 and T4: regional probes answered by stand-in Server List Ping responders, and the route handoff. */
+/** Regional probes answered by stand-in Server List Ping responders, and the route handoff. */
 class RegionalClientTest {
     static byte[] endpoint(String id, String host, int port) {
         return ByteBuffer.allocate(4 + id.length() + host.length()).put((byte) id.length()).put(id.getBytes(UTF_8))

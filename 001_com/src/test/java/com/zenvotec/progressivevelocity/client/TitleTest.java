@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import vazkii.neat.HealthBarRenderer;
 
-/** N4 on Forge's client, with JustLevelingFork (test mods.toml) and Neat present. */
+/** Titles above names and Neat's bar spacing on Forge's client, with JustLevelingFork (test mods.toml) and Neat present. */
 @Tag("forge")
 class TitleTest {
     /** Where Neat draws the entity's health bar (its lower edge). */
@@ -28,7 +28,7 @@ class TitleTest {
     }
 
     @Test
-    void n4TitleIsDrawnAboveTheNameAndRaisesNeatsBar() throws Exception {
+    void titleIsDrawnAboveTheNameAndRaisesNeatsBar() throws Exception {
         join(true);
         var steve = player("Steve", 0, 0, 5);
         assertEquals(1.8 + 0.6, bar(steve), 1e-4);

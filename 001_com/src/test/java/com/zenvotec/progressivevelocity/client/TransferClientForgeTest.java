@@ -7,7 +7,7 @@ import com.zenvotec.progressivevelocity.protocol.TransferFrame;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** T1 on Forge: LoginListenerMixin answers the transfer query with loader bit 2. */
+/** Transfer capabilities on Forge: LoginListenerMixin answers the transfer query with loader bit 2. */
 @Tag("forge")
 class TransferClientForgeTest {
     @Test

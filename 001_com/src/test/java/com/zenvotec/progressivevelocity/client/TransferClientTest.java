@@ -36,7 +36,7 @@ import org.lwjgl.glfw.GLFW;
 
 import standin.Host;
 
-/** T1 (TransferClientForgeTest: on Forge) and T2; the helpers serve the regional tests. */
+/** Transfer capabilities (TransferClientForgeTest: on Forge) and the server transfer; the helpers serve the regional tests. */
 class TransferClientTest {
     static final String TRANSFER = "progressivevelocity:transfer", REGIONAL = "progressivevelocity:regional";
     static Minecraft client;

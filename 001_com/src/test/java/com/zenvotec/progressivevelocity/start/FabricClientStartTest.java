@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Launcher;
 
-/** S1: Fabric calls the three entrypoints, and the mods' mixins are applied. */
+/** Fabric calls the three entrypoints, and the mods' mixins are applied. */
 class FabricClientStartTest {
     @Test
     void entrypointsRunWithMixinsApplied() throws Exception {

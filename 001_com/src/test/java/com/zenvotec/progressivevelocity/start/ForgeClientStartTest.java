@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Launcher;
 
-/** S2: Forge constructs both @Mod classes and registers their subscribers on the right bus. */
+/** Forge constructs both @Mod classes and registers their subscribers on the right bus. */
 @Tag("forge")
 class ForgeClientStartTest {
     @Test

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.peer.StandInProxy;
 
-/** P1–P3 on Fabric's client (LeaseClientForgeTest: on Forge's). */
+/** The pvanish client lease on Fabric's client (LeaseClientForgeTest: on Forge's). */
 class LeaseClientTest {
     static final StandInProxy PROXY = new StandInProxy();
     static final class_3414 HURT = new class_3414(new class_2960("entity.player.hurt"));

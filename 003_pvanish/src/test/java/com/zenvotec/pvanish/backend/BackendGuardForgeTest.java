@@ -13,14 +13,14 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** V1–V9 on the Forge server (config in ./config, Forge's server events), and SEF's vanish answered by the guard. */
+/** The backend guard on the Forge server (config in ./config, Forge's server events), and SEF's vanish answered by the guard. */
 @Tag("forge")
 class BackendGuardForgeTest extends BackendGuardTest {
     @Override
     Path config() { return Path.of("config"); }
 
     @Test
-    void v9SefAnswersFromTheGuard() {
+    void sefAnswersFromTheGuard() {
         class_3222[] p = trio();
         assertEquals(List.of(true, false, 2), List.of(VanishUtil.isVanished(p[0], p[1]), VanishUtil.isVanished(p[0], p[2]),
                 VanishUtil.getVanishLevel(p[0])));

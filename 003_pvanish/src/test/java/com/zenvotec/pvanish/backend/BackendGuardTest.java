@@ -31,7 +31,7 @@ import standin.Host;
 import standin.Launcher;
 import standin.peer.StandInProxy;
 
-/** V1–V9 on the Fabric server: the proxy's frames arrive as plugin messages through handleCustomPayload. */
+/** The backend guard on the Fabric server: the proxy's frames arrive as plugin messages through handleCustomPayload. */
 @Tag("server")
 class BackendGuardTest {
     static final class_2960 BACKEND = BackendGuard.CHANNEL;
@@ -122,7 +122,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v1SignedChallengeGetsHelloWithItsNonce() throws Exception {
+    void signedChallengeGetsHelloWithItsNonce() throws Exception {
         class_3222 alice = join("Alice"), bob = join("Bob");
         byte[] first = proxy.challenge(alice.getUUID());
         UUID nonce = proxy.nonce(alice.getUUID());
@@ -144,7 +144,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v2LeasesAreAcknowledgedAndTheirLevelsHideAndShow() throws Exception {
+    void leasesAreAcknowledgedAndTheirLevelsHideAndShow() throws Exception {
         class_3222 alice = join("Alice"), bob = join("Bob");
         VanishEntry bobEntry = proxy.entry(bob.getUUID(), 0, 0);
         for (int level : new int[] { 0, 2, 0 }) {
@@ -159,7 +159,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v3UnverifiedPlayerIsQuarantinedThenKicked() throws Exception {
+    void unverifiedPlayerIsQuarantinedThenKicked() throws Exception {
         class_3222 alice = join("Alice");
         lease(0, proxy.entry(alice.getUUID(), 0, 0));
         long joined = System.currentTimeMillis();
@@ -186,7 +186,7 @@ class BackendGuardTest {
 
     /** Legacy mode; a vanilla-joined player who vanishes leaves the others' tab lists (was kept). */
     @Test
-    void v3LegacyPlayersStayVisibleUntilTheyVanish() throws Exception {
+    void legacyPlayersStayVisibleUntilTheyVanish() throws Exception {
         start("require-proxy-verification=false\n");
         class_3222 alice = join("Alice"), bob = join("Bob");
         assertTrue(tab(bob).contains(alice.getUUID()) && seenBy(alice).contains(bob) && !BackendGuard.observer(alice));
@@ -195,7 +195,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v4VanishedPlayerIsHiddenFromViewersWithoutClearance() {
+    void vanishedPlayerIsHiddenFromViewersWithoutClearance() {
         class_3222[] p = trio();
         class_3222 alice = p[0];
         server.getPlayerList().broadcastChatMessage(class_2561.method_43470("hi"), alice);
@@ -215,7 +215,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v5ObserverCannotPickUpDamageClickPlaceOrDig() {
+    void observerCannotPickUpDamageClickPlaceOrDig() {
         class_3222 alice = join("Alice"), bob = join("Bob");
         lease(1, proxy.entry(alice.getUUID(), 2, 0), proxy.entry(bob.getUUID(), 0, 0));
         bob.moveTo(100, 0, 100, 0f, 0f);
@@ -236,7 +236,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v6FrozenPlayerIsHeldAtTheAnchor() {
+    void frozenPlayerIsHeldAtTheAnchor() {
         class_3222 alice = join("Alice");
         alice.moveTo(5, 64, 5, 10f, 20f);
         hello(alice);
@@ -250,7 +250,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v7SignedNicknameRenamesUntilAComponentDisagrees() throws Exception {
+    void signedNicknameRenamesUntilAComponentDisagrees() throws Exception {
         class_3222 bob = nicknamed("Bob", "Bobby");
         assertEquals(List.of("Bobby", "Bobby"), List.of(bob.getName().getString(), bob.getDisplayName().getString()));
         assertSame(bob, server.getPlayerList().getPlayerByName("Bobby"));
@@ -261,7 +261,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v8NicknamedPlayerGetsANameplateAboveTheHead() {
+    void nicknamedPlayerGetsANameplateAboveTheHead() {
         class_3222 bob = nicknamed("Bob", "Bobby");
         bob.moveTo(3, 64, 3, 0f, 0f);
         server.tickServer();
@@ -273,7 +273,7 @@ class BackendGuardTest {
     }
 
     @Test
-    void v9NetworkVanishAnswersFromTheGuard() {
+    void networkVanishAnswersFromTheGuard() {
         class_3222[] p = trio();
         NetworkVanish.setPlayer(p[1].getUUID(), true);
         assertEquals(List.of(true, false), List.of(NetworkVanish.isVanished(p[0].getUUID()), NetworkVanish.isVanished(p[1].getUUID())));

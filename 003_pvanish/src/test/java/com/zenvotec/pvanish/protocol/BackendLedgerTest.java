@@ -21,7 +21,7 @@ class BackendLedgerTest {
     }
 
     @Test
-    void proxyChallengeRebindsTheSessionOnce() { // V1
+    void proxyChallengeRebindsTheSessionOnce() {
         UUID joined = join(A), nonce = new UUID(7, 7);
         byte[] packet = VanishCodec.proxyChallenge(A, nonce, NOW, NOW + 10_000, "lobby", KEYS.getPrivate());
         assertTrue(ledger.admitProxyChallenge(A, packet, NOW));
@@ -46,7 +46,7 @@ class BackendLedgerTest {
     }
 
     @Test
-    void leasesMergeByRevisionThenIssueTime() { // V2
+    void leasesMergeByRevisionThenIssueTime() {
         UUID a = join(A), b = join(B);
         var applied = ledger.accept(A, sign(backend(A, a, NOW, false,
                 new VanishEntry(A, 0, 0, 1), new VanishEntry(B, 2, 0, 3))), NOW);
@@ -78,7 +78,7 @@ class BackendLedgerTest {
     }
 
     @Test
-    void nicknamesNeedTheSessionAndAStrictlyNewerLease() { // V7
+    void nicknamesNeedTheSessionAndAStrictlyNewerLease() {
         UUID a = join(A);
         byte[] first = new NicknameFrame(A, a, NOW, NOW + 30_000, "Neo", "{\"text\":\"Neo\"}", true).sign(KEYS.getPrivate());
         assertTrue(ledger.admitNickname(A, first, NOW));

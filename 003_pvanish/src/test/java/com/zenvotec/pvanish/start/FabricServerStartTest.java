@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Launcher;
 
-/** S3 on Fabric: the main entrypoint's server events start and stop the guard as its config says. */
+/** On Fabric: the main entrypoint's server events start and stop the guard as its config says. */
 @Tag("server")
 class FabricServerStartTest {
     String started() { return "fabric main entrypoint com.zenvotec.pvanish.fabric.PVanishFabric (pvanish)"; }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Tag;
 
-/** S3 on Forge: the @Mod's listeners start and stop the guard as ./config/pvanish-server.properties says. */
+/** On Forge: the @Mod's listeners start and stop the guard as ./config/pvanish-server.properties says. */
 @Tag("forge")
 class ForgeServerStartTest extends FabricServerStartTest {
     @Override
